@@ -1,0 +1,20 @@
+package com.calsator.libs.config;
+
+public class AdConfig {
+
+    public static String spreadDetailUrl;
+      public static String pullListUrl;
+
+    static {
+        if ("debug".equals("release")) {
+            spreadDetailUrl = "http://192.168.1.11/advert/sdktest.php";
+            pullListUrl= "http://192.168.1.11/advert/sdktest.php";
+        } else if ("dev".equals("release")) {
+            spreadDetailUrl = "http://192.168.1.11/advert/sdktest.php";
+            pullListUrl= "http://192.168.1.11/advert/sdktest.php";
+        } else {
+            spreadDetailUrl = "http://adx.sdk-host.example/api/spread/detail";
+              pullListUrl= "http://jl.sdk-host.example/pull/list";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.calsator.libs.download;
+
+public interface TaskCallback {
+
+    void onTaskFinished(String url);
+}

@@ -1,0 +1,175 @@
+package com.calsator.libs.open;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.calsator.libs.R;
+import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.config.ErrorCode;
+import com.calsator.libs.request.ConfigRequest;
+import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.sdks.PackageNameChecker;
+import com.calsator.libs.event.DialogCallbackEvent;
+import com.calsator.libs.util.ErrorCodeMapper;
+import com.calsator.libs.widget.BannerAdView;
+
+import java.util.List;
+
+public class QYBannerAd {
+    private Context context;
+    private BannerAdView mAdView;
+    private QYBannerListener listener;
+    private boolean isShowClose;
+    private String id, key;
+    private FlashBean mBean;
+    private int width, height;
+    private ViewGroup viewGroup;
+
+    public QYBannerAd(Context context, String id, String key,
+                      QYBannerListener listener) {
+        this(context, id, key, listener, true,0,0);
+    }
+
+    public QYBannerAd(Context context, String id, String key,
+                      QYBannerListener listener, boolean isShowClose) {
+        this(context, id, key, listener, isShowClose,0,0);
+    }
+
+    public QYBannerAd(Context context, String id, String key,
+                      QYBannerListener listener, boolean isShowClose,int width,int height) {
+        this.width = width;
+        this.height = height;
+        this.context = context;
+        this.id = id;
+        this.key = key;
+        this.listener = listener;
+        this.isShowClose = isShowClose;
+    }
+
+    private void initView() {
+        mAdView = (BannerAdView) LayoutInflater.from(context).inflate(R.layout.qys_banner_ad, viewGroup, false);
+    }
+
+    public void loadAd() {
+        ErrorCode errorCode = PackageNameChecker.checkPackageName();
+        if (errorCode != null) {
+            if(listener != null) {
+                listener.onAdError(errorCode.getCode(), errorCode.getMessage());
+            }
+            return;
+        }
+        ConfigRequest.getInstance().requestFlashAdWithSize(id, key,width,height, new RequestCallback2() {
+            @Override
+            public void onSuccess(int requestCode, String result) {
+                List<FlashBean> flashBeanList = FlashBean.parseJson(result);
+                if (flashBeanList != null && !flashBeanList.isEmpty()) {
+                    mBean = flashBeanList.get(0);
+                    if (mBean == null) {
+                        sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                    } else {
+                        sendVideoEventBus(1,null, null);
+                    }
+                }else{
+                    sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                }
+            }
+
+            @Override
+            public void onError(int requestCode, int error, String errorMessage) {
+                sendVideoEventBus(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
+            }
+
+            private DialogCallbackEvent eventBean;
+
+            private void sendVideoEventBus(int type, String message, ErrorCode errorCode) {
+                if (listener == null) {
+                    return;
+                }
+                if (eventBean == null) {
+                    eventBean = new DialogCallbackEvent();
+                }
+                eventBean.setType(type);
+                eventBean.setMessage(message);
+                switch (type) {
+                    case 1:
+                        listener.onAdSuccess();
+                        break;
+                    case 2:
+                        listener.onAdError(errorCode.getCode(), errorCode.getMessage());
+                        break;
+                }
+            }
+        });
+
+    }
+
+    public void showAd(ViewGroup view) {
+        ErrorCode errorCode = PackageNameChecker.checkPackageName();
+        if (errorCode != null) {
+            return;
+        }
+        this.viewGroup = view;
+        initView();
+        load();
+    }
+
+    private void load() {
+        ErrorCode errorCode = PackageNameChecker.checkPackageName();
+        if (errorCode != null) {
+            if(listener != null) {
+                listener.onAdError(errorCode.getCode(), errorCode.getMessage());
+            }
+            return;
+        }
+        mAdView.showAd(mBean, isShowClose, new QYBannerListener() {
+            @Override
+            public void onAdSuccess() {
+
+            }
+
+            /**
+             * 广告素材加载完成
+             */
+            @Override
+            public void onAdReady() {
+                viewGroup.removeAllViews();
+                viewGroup.addView(mAdView);
+                if (listener != null) {
+                    listener.onAdReady();
+                }
+            }
+
+            /**
+             * 广告素材加载失败/展示失败
+             */
+            @Override
+            public void onAdError(int errCode, String errMsg) {
+                if (listener != null) {
+                    listener.onAdError(errCode, errMsg);
+                }
+            }
+
+            /**
+             * 广告的点击事件
+             */
+            @Override
+            public void onAdClick() {
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
+
+            /**
+             * 当点击关闭按钮时，SDK已自动移除广告
+             */
+            @Override
+            public void onAdClose() {
+                viewGroup.removeAllViews();
+                if (listener != null) {
+                    listener.onAdClose();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.valretix.room_qys;
+
+public class Stub {
+}
