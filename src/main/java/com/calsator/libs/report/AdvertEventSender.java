@@ -4,7 +4,7 @@ import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.DownInstallEvent;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广告状态事件上报

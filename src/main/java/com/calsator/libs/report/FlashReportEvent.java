@@ -7,7 +7,7 @@ import com.calsator.libs.util.LogUtils;
 
 import java.io.Serializable;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class FlashReportEvent implements ReportEventListener, Serializable {
 

@@ -27,9 +27,9 @@ import com.calsator.libs.service.BannerService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.StringUtils;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 横幅

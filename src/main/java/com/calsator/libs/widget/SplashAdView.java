@@ -32,9 +32,9 @@ import com.calsator.libs.widget.video.OnVideoCallbackListener;
 
 import java.util.List;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SplashAdView extends FrameLayout implements View.OnClickListener, RequestCallback2 {
 

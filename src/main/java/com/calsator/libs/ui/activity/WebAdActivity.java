@@ -24,7 +24,7 @@ import com.calsator.libs.util.NetworkUtils;
 import com.calsator.libs.util.PackageUtils;
 import com.calsator.libs.util.WebViewHelper;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebAdActivity extends Activity implements View.OnClickListener, WebViewHelper.Listener {
 	public static final String WEB_URL = "webUrl";
