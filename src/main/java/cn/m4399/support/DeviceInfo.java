@@ -1,5 +1,6 @@
 package cn.m4399.support;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
@@ -32,7 +33,7 @@ public class DeviceInfo {
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei() {
-        if (!PermissionUtils.hasPermissions(new String[]{})) {
+        if (!PermissionUtils.hasPermissions(new String[]{Manifest.permission.READ_PHONE_STATE})) {
             return "";
         }
 
@@ -56,7 +57,7 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            if (PermissionUtils.hasPermissions(new String[]{}) && tm != null) {
+            if (PermissionUtils.hasPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}) && tm != null) {
                 imsi = tm.getSubscriberId();
             }
         } catch (Exception e) {
@@ -93,7 +94,8 @@ public class DeviceInfo {
         }
 
         final boolean getLocationPermission = PermissionUtils
-                .hasPermissions(new String[]{});
+                .hasPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION});
 
         if (setting == null || !getLocationPermission) {
             return lnglatXY;
@@ -155,10 +157,10 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                 case TelephonyManager.NETWORK_TYPE_GPRS:
-                    return "";
+                    return "2G";
                 // EDGE
                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                    return "";
+                    return "2G";
                 // UMTS
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -168,19 +170,19 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
-                    return "";
+                    return "3G";
                 //HSPAP
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    return "";
+                    return "3G";
                 //4G
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    return "";
+                    return "4G";
                 default:
                     String subTypeName = info.getSubtypeName();
                     if (subTypeName.equalsIgnoreCase("TD-SCDMA")
-                            || subTypeName.equalsIgnoreCase("")
-                            || subTypeName.equalsIgnoreCase("")) {
-                        return "";
+                            || subTypeName.equalsIgnoreCase("WCDMA")
+                            || subTypeName.equalsIgnoreCase("CDMA2000")) {
+                        return "3G";
                     } else {
                         return "MOBILE";
                     }
@@ -195,7 +197,7 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            if (PermissionUtils.hasPermissions(new String[]{}) && tm != null) {
+            if (PermissionUtils.hasPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}) && tm != null) {
                 phone = tm.getLine1Number();
             }
         } catch (Exception e) {
@@ -211,7 +213,7 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            if (PermissionUtils.hasPermissions(new String[]{}) && tm != null) {
+            if (PermissionUtils.hasPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}) && tm != null) {
                 deviceId = tm.getDeviceId();
             }
         } catch (Exception e) {

@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class StatReporter {
 
+    public static String statUrl = "https://stat.example/mobile_union/media.log";
+
     private static String buildStatUrl(String appId, String adType, String networkId,
                                        String positionId, String platformPositionId, String eventType) {
         Map params = new LinkedHashMap<>();
@@ -24,7 +26,7 @@ public class StatReporter {
         params.put("version", "V" + AppInfo.getVersionName());
         params.put("source", eventType);
 
-        return "https://stat.example/mobile_union/media.log" + "?" + UrlUtils
+        return statUrl + "?" + UrlUtils
             .buildQuery(params);
     }
 
