@@ -14,6 +14,7 @@ import com.sigmob.sdk.base.common.utils.StorageUtils;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.sigdsp.pb.MaterialMeta;
 import com.sigmob.volley.toolbox.d;
+import com.sigmob.volley.toolbox.d.a;
 import com.sigmob.volley.toolbox.f;
 import com.sigmob.volley.toolbox.g;
 
@@ -69,7 +70,7 @@ class DriftMaterialLoader extends BaseAdLoader {
                 final String fileName = FileNameUtils.fromUrl(material.image_src);
                 d request = new d();
                 request.a = material.image_src;
-                request.b = d.a.PICTURE;
+                request.b = a.PICTURE;
                 request.c = StorageUtils.getDownloadDir() + File.separator + fileName + ".temp";
                 materialRequest = requestQueue.a(request, new f.a() {
                     @Override
