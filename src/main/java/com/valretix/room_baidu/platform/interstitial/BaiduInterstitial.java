@@ -35,8 +35,8 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         mOurBlockId = blockId;
 
         if (checkStringEmpty(mEventListener, mOurBlockId, 1, appKey)
-                && checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
-                && isActivityNull(mEventListener, mOurBlockId, activity)) {
+                || checkStringEmpty(mEventListener, mOurBlockId, 3, thirdBlockId)
+                || isActivityNull(mEventListener, mOurBlockId, activity)) {
             mStatusCode = 4;
             return;
         }
@@ -48,7 +48,7 @@ public class BaiduInterstitial extends BaseInsertPlatform {
             @Override
             public void run() {
                 BaiDuSDKController.getInstance().init(activity, appKey);
-                mInterstitialAd = new InterstitialAd(activity, thirdPartyBlockId);
+                mInterstitialAd = new InterstitialAd(activity, thirdBlockId);
                 mInterstitialAd.setListener(new BaiduInsertListener());
                 LogUtil.d(TAG, "load ad ");
                 mInterstitialAd.loadAd();

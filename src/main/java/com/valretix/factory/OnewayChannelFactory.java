@@ -1,0 +1,37 @@
+package com.valretix.factory;
+
+import com.valretix.plugins.bean.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class OnewayChannelFactory {
+
+    private static final Map sPlatform = new HashMap();
+
+    static {
+        List videoList = new ArrayList();
+        videoList.add(new ChannelInfo("Oneway", "com.valretix.room_oneway.platform.video.OnewayVideo"));
+        sPlatform.put("Video", videoList);
+    }
+
+    public static void injectTo(String str, Map sMap) {
+        if (sMap == null) {
+            return;
+        }
+
+        List channelList = (ArrayList) sPlatform.get(str);
+        if (channelList == null) {
+            return;
+        }
+
+        Iterator iterator = channelList.iterator();
+        while (iterator.hasNext()) {
+            ChannelInfo channelInfo = (ChannelInfo) iterator.next();
+            sMap.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
+        }
+    }
+}

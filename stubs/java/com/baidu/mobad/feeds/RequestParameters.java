@@ -1,0 +1,39 @@
+// Stand-in for the Baidu Mobads feed SDK (com.baidu.mobad.feeds.RequestParameters): the size of the wanted images.
+package com.baidu.mobad.feeds;
+
+public class RequestParameters {
+    final int width;
+    final int height;
+    final int downloadAppConfirmPolicy;
+
+    private RequestParameters(Builder builder) {
+        width = builder.width;
+        height = builder.height;
+        downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
+    }
+
+    public static class Builder {
+        private int width;
+        private int height;
+        private int downloadAppConfirmPolicy;
+
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public Builder downloadAppConfirmPolicy(int policy) {
+            this.downloadAppConfirmPolicy = policy;
+            return this;
+        }
+
+        public RequestParameters build() {
+            return new RequestParameters(this);
+        }
+    }
+}
