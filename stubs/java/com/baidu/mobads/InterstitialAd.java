@@ -54,7 +54,7 @@ public class InterstitialAd {
         final FrameLayout overlay = new FrameLayout(activity);
         TextView ad = new TextView(activity);
         ad.setText("Baidu interstitial for " + mPlaceId);
-        ad.setContentDescription("baidu_interstitial");
+        ad.setContentDescription("baidu_interstitial_ad");
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
