@@ -88,7 +88,7 @@ public class FlashBean extends BaseBean {
                 bean.appPackageName = item.optString("pkgName");
                 bean.downUrl = item.optString("downUrl");
                 bean.imgUrl = item.optString("imgUrl");
-                bean.ldp = item.optString("");
+                bean.ldp = item.optString("ldp");
                 bean.width = item.optInt("width");
                 bean.height = item.optInt("height");
                 bean.channel = item.optString("channel");
@@ -102,7 +102,7 @@ public class FlashBean extends BaseBean {
                 bean.downloadCount = item.optString("downloadCount");
                 bean.cType = item.optInt("ctype");
                 bean.adType = item.optString("adType");
-                bean.htmStr = item.optString("");
+                bean.htmStr = item.optString("htmStr");
                 bean.creativeType = item.optInt("creativeType");
                 bean.appType = item.optString("appType");
                 bean.description = item.optString("description");

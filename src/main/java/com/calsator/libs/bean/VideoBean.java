@@ -131,7 +131,7 @@ public class VideoBean extends BaseBean {
                 bean.expirationTime = item.optString("expirationTime");
                 bean.channel = item.optString("channel");
                 bean.sequence = item.optString("sequence");
-                bean.deepLink = item.optString("");
+                bean.deepLink = item.optString("deepLink");
                 bean.buttonText = item.optString("buttonText");
 
                 bean.reportVideoCheckPointList = parseVideoPlayReport(item.optJSONArray("videoCheckPointList"));

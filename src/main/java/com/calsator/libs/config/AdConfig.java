@@ -4,6 +4,8 @@ public class AdConfig {
 
     public static String spreadDetailUrl;
       public static String pullListUrl;
+    public static String sdkConfigUrl = "https://adx.sdk-host.example/api/spread/sdk/config";
+    public static String ipInfoUrl = "http://pv.sohu.com/cityjson";
 
     static {
         if ("debug".equals("release")) {

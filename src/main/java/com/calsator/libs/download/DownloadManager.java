@@ -84,7 +84,7 @@ public class DownloadManager implements TaskCallback {
         model.appDownPath = DownloadUtils.buildSavePath(model.url, saveDir);
         File file = new File(model.appDownPath);
         if (file.exists()) {
-            boolean validApk = ApkInstaller.isApkValid(QYSdk.getAppContext(), model.appDownPath);
+            boolean validApk = ApkInstaller.isArchiveValid(QYSdk.getAppContext(), model.appDownPath);
             if (validApk) {
                 ApkInstaller.getInstance(QYSdk.getAppContext()).install(model);
             } else {

@@ -97,7 +97,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
             e.printStackTrace();
         }
         //请求sdk初始化
-        sendPostJson(10004, "https://adx.sdk-host.example/api/spread/sdk/config", json.toString(), this);
+        sendPostJson(10004, AdConfig.sdkConfigUrl, json.toString(), this);
     }
 
     /**
@@ -147,6 +147,8 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param width     广告宽度
      * @param height    广告高度
      */
+    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback2 callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
+
     public void requestFlashAdForView(String reportUrl, String userId, int width, int height,
                                       RequestCallback2 callback) {
         sendFlashRequest(reportUrl, userId, callback, width, height);

@@ -48,7 +48,7 @@ public class IpRequest extends BaseRequest implements RequestCallback2 {
     }
 
     public void requestIpInfo() {
-        String url = "http://pv.sohu.com/cityjson";
+        String url = com.calsator.libs.config.AdConfig.ipInfoUrl;
         sendGet(ipInfoRequestCode, url, (Map<String, String>) null, this);
     }
 

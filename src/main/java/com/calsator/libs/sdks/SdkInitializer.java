@@ -2,7 +2,7 @@ package com.calsator.libs.sdks;
 
 import android.app.Application;
 
-import com.calsator.libs.local.ConfigLoader;
+import com.calsator.libs.cache.ConfigLoader;
 import com.calsator.libs.request.ConfigRequest;
 
 public class SdkInitializer {

@@ -80,7 +80,7 @@ public class AdLauncher {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            ResolveInfo resolveInfo = intent.resolveActivity(mPackageManager);
+            ResolveInfo resolveInfo = mPackageManager.resolveActivity(intent, 0);
             if (null != resolveInfo) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

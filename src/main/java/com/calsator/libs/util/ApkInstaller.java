@@ -195,6 +195,8 @@ public class ApkInstaller {
         }
     }
 
+    public void install(AdvertModel advert) { installAdvert(advert); }
+
     /**
      * 安装广告
      */

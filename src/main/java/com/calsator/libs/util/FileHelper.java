@@ -35,6 +35,8 @@ public class FileHelper {
     /**
      * 获取下载路径
      */
+    public static String getDownloadDir() { return getDownloadPath(); }
+
     public static String getDownloadPath() {
         return getDirectory("/qys/download/").getPath();
     }

@@ -15,5 +15,8 @@ public final class LogUtils {
     public static void warn(String tag, String msg) {
     }
 
+    public static void log(String tag, String msg) {
+    }
+
 
 }

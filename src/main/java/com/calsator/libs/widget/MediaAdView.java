@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.click.AdClickHandler;
+import com.calsator.libs.d.AdClickHandler;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.MediaVideoEvent;
@@ -329,7 +329,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		}
 		switch (event.getFirst()) {
 		case 5: {
-			mReportEvent.reportAdvertEvent(event.getSecond());
+			mReportEvent.markStageReported(event.getSecond());
 			break;
 		}
 		}
@@ -340,7 +340,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		if (event == null || mReportEvent == null) {
 			return;
 		}
-		mReportEvent.reportVideoEvent(event.getPosition());
+		mReportEvent.markEventReported(event.getPosition());
 	}
 
 	@Override

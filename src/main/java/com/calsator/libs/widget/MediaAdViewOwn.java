@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.click.AdClickHandler;
+import com.calsator.libs.d.AdClickHandler;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.open.QYMediaListener;
 import com.calsator.libs.open.QYMediaListenerExtend;
@@ -149,7 +149,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onError(int errorCode, int errorType, String msg) {
-        onErrorListener(ErrorCodeMapper.fromError(errorType, msg));
+        onErrorListener(ErrorCodeMapper.toErrorCode(errorType, msg));
     }
 
     /**
@@ -252,7 +252,9 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     /**
      * @Description:获取物料图片的地址
      */
-    private String getImageUrl() {
+    private String getImageUrl() { return getImageUrl(mBean); }
+
+    private String getImageUrl(FlashBean mBean) {
         if (mBean == null) return null;
         if (!StringUtils.isBlank(mBean.imgUrl)) {
             return mBean.imgUrl;
@@ -598,7 +600,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                 break;
             default:
                 //大图、视频等
-                getBitmapUrlHeight(getImageUrl());
+                getBitmapUrlHeight(getImageUrl(fb));
 
                 break;
         }

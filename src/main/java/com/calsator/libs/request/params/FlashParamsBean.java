@@ -86,7 +86,7 @@ public class FlashParamsBean extends BaseParamBean {
         bean.imei = !isBlank(imei) ? imei : bean.imei;
         bean.imsi = !isBlank(imsi) ? imsi : bean.imsi;
         bean.androidId = nullToEmpty(DeviceInfo.getAndroidId(ctx));
-        bean.serialNo = nullToEmpty(DeviceInfo.getSerialNo(ctx));
+        bean.serialNo = nullToEmpty(DeviceInfo.getSerialNumber(ctx));
         bean.screenDensity = ScreenUtils.getDensity();
         bean.dpi = ScreenUtils.getDensityDpi();
         bean.ppi = ScreenUtils.getDiagonalDpi();

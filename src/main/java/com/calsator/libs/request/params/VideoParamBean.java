@@ -3,6 +3,7 @@ package com.calsator.libs.request.params;
 import android.content.Context;
 import android.os.Build;
 
+import com.calsator.libs.QYSdk;
 import com.calsator.libs.util.AdPreferences;
 import com.calsator.libs.util.AppInfo;
 import com.calsator.libs.util.DeviceInfo;
@@ -91,6 +92,7 @@ public class VideoParamBean extends BaseParamBean {
         bean.versionName = AppInfo.getVersionName(ctx);
         bean.appName = nullToEmpty(AppInfo.getAppName(ctx));
         bean.pkgName = nullToEmpty(ctx.getPackageName());
+        bean.oaid = nullToEmpty(QYSdk.getOaid());
         return bean;
     }
 

@@ -61,7 +61,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		mContext = this;
 
 		getIntents();
-		mApkHelper = ApkInstaller.create(mContext);
+		mApkHelper = ApkInstaller.getInstance(mContext);
 		LogUtils.info(TAG, "PluginWebAdActivity onCreate url = " + web_url);
 		initView();
 		initWebView();
@@ -99,7 +99,6 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 	private void initWebView() {
 		new WebViewHelper(this, web_view).setListener(this);
 		web_view.setDownloadListener(new MyWebViewDownLoadListener());
-		web_view.loadUrl(web_url);
 		if (mUrlType == VALUE_TYPE_HTML) {
 			web_view.loadDataWithBaseURL(null, web_url, "text/html", "utf-8", null);
 		} else {
@@ -178,7 +177,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		finish();
 	}
 
-	private void downApp() {
+	public static void downApp(Context mContext, AdvertModel mAiScanAdModel, ApkInstaller mApkHelper) {
 		if (mAiScanAdModel == null) {
 			return;
 		}
@@ -188,12 +187,12 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 
 			mApkHelper.launchApp(mAiScanAdModel.appPackageName);
 		} else {
-			if (!NetworkUtils.isNetworkAvailable(mContext)) {
+			if (NetworkUtils.getNetworkType2(mContext) == 0) {
 				//跳转Dialog
 				Intent intent = new Intent(mContext, DialogActivity.class);
 				intent.putExtra(DialogActivity.EXTRA_BEAN, mAiScanAdModel);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				mContext.startActivity(intent);
 			} else {
 				DownloadManager.getInstance().downloadAdvert(mAiScanAdModel);
 			}
@@ -211,7 +210,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 			if ("application/vnd.android.package-archive".equals(mimeType) || (url != null && url.endsWith(".apk"))) {
 				if (mAiScanAdModel != null) {
 					mAiScanAdModel.url = url;
-					downApp();
+					downApp(mContext, mAiScanAdModel, mApkHelper);
 					finish();
 				} else {
 					Uri uri = Uri.parse(url);

@@ -1,0 +1,4 @@
+package com.calsator.libs.service;
+
+public class ApplyService extends AdService {
+}
