@@ -75,7 +75,10 @@ public class QYSdkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // let init's two requests finish before the server goes
+        await(() -> requestCount("/cityjson") > 0 && requestCount("/api/spread/sdk/config") > 0);
+        Thread.sleep(100);
         server.stop(0);
     }
 
