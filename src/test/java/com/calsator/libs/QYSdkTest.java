@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.event.DialogCallbackEvent;
+import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.open.QYSplashAd;
 import com.calsator.libs.open.QYSplashListener;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.sdks.SdkConfigStore;
 import com.calsator.libs.service.MediaService;
 import com.calsator.libs.ui.activity.DialogAdvertActivity;
+import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.ui.activity.WebAdActivity;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.AdPreferences;
@@ -41,13 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QYSdkTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
-    private final List<Integer> dialogEvents = new ArrayList<>();
+    private final List<Integer> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -152,7 +157,35 @@ public class QYSdkTest {
 
     @Subscribe
     public void onDialogEvent(DialogCallbackEvent event) {
-        dialogEvents.add(event.getType());
+        events.add(event.getType());
+    }
+
+    @Subscribe
+    public void onRewardEvent(RewardVideoCallbackEvent event) {
+        events.add(event.getType());
+    }
+
+    @Test
+    public void rewardVideoClickOpensLandingPageAndCloseAsksFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYSdk.init(app, "app-1");
+        VideoBean bean = VideoBean.parseJson("[{\"title\":\"t\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
+                + "\"landingPageUrl\":\"http://127.0.0.1/landing\"}]").get(0);
+        EventBus.getDefault().register(this);
+        try {
+            Activity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)
+                    .putExtra("bean", bean).putExtra("user_type", 1)).setup().get();
+            activity.findViewById(R.id.layout_bottom).performClick();
+            assertEquals("http://127.0.0.1/landing", shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
+            activity.findViewById(R.id.iv_close).performClick();
+            assertTrue(!activity.isFinishing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.bn_right).performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals("[4, 5]", events.toString());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Test
@@ -168,7 +201,7 @@ public class QYSdkTest {
             assertEquals("http://127.0.0.1/landing", shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
             activity.findViewById(R.id.iv_close).performClick();
             assertTrue(activity.isFinishing());
-            assertEquals("[4, 5]", dialogEvents.toString());
+            assertEquals("[4, 5]", events.toString());
         } finally {
             EventBus.getDefault().unregister(this);
         }
