@@ -11,10 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.config.AdConfig;
+import com.calsator.libs.config.MyBugTest;
 import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.open.QYSplashAd;
@@ -64,7 +65,8 @@ public class QYSdkTest {
                 requests.add(path);
             }
             String body = path.equals("/cityjson") ? "var returnCitySN = {\"cip\": \"10.1.2.3\", \"cid\": \"CN\"};"
-                    : "{\"code\":403,\"msg\":\"refused\"}";
+                    : path.equals("/pull/list") ? "{\"code\":0,\"data\":[{\"title\":\"t\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
+                    + "\"landingPageUrl\":\"http://127.0.0.1/landing\"}]}" : "{\"code\":403,\"msg\":\"refused\"}";
             byte[] bytes = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -166,15 +168,18 @@ public class QYSdkTest {
     }
 
     @Test
-    public void rewardVideoClickOpensLandingPageAndCloseAsksFirst() {
+    public void rewardVideoClickOpensLandingPageAndCloseAsksFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         QYSdk.init(app, "app-1");
-        VideoBean bean = VideoBean.parseJson("[{\"title\":\"t\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
-                + "\"landingPageUrl\":\"http://127.0.0.1/landing\"}]").get(0);
         EventBus.getDefault().register(this);
         try {
-            Activity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)
-                    .putExtra("bean", bean).putExtra("user_type", 1)).setup().get();
+            // the debug entry asks for the ad itself
+            MyBugTest.startVideoUi("video-1", "key-1");
+            Activity activity = Robolectric.buildActivity(VideoActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            TextView title = activity.findViewById(R.id.tv_title);
+            await(() -> "t".contentEquals(title.getText()));
+            assertEquals("t", title.getText().toString());
             activity.findViewById(R.id.layout_bottom).performClick();
             assertEquals("http://127.0.0.1/landing", shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl"));
             activity.findViewById(R.id.iv_close).performClick();
