@@ -62,14 +62,14 @@ public class ULCallBackManager {
      * @param json   带到回调中
      */
     public void callBackEixt(int status, String msg, JsonObject json) {
-        String id = ULTool.GetJsonVal(json, "", "");
+        String id = ULTool.GetJsonVal(json, "advId", "");
         String userData = ULTool.GetJsonVal(json, "userData", "");
         int requestSerialNum = ULTool.GetJsonValInt(json, "requestSerialNum", -1);
 
         JsonObject data = new JsonObject();
         data.add("code", status);
         data.add("msg", msg);
-        data.add("", id);
+        data.add("advId", id);
         data.add("userData", userData);
         data.add("requestSerialNum", requestSerialNum);
 
@@ -85,13 +85,13 @@ public class ULCallBackManager {
      * @param json   带到回调中
      */
     public void clickCallBack(int status, String msg, JsonObject json) {
-        String id = ULTool.GetJsonVal(json, "", "");
+        String id = ULTool.GetJsonVal(json, "advId", "");
         String userData = ULTool.GetJsonVal(json, "userData", "");
 
         JsonObject data = new JsonObject();
         data.add("code", status);
         data.add("msg", msg);
-        data.add("", id);
+        data.add("advId", id);
         data.add("userData", userData);
 
         ULLog.d(TAG, "openAdv:----end:" + data.toString());
@@ -155,7 +155,7 @@ public class ULCallBackManager {
     }
 
     private void CallBackManager(CallBackType type, JsonObject json) {
-        String id = ULTool.GetJsonVal(json, "", "");
+        String id = ULTool.GetJsonVal(json, "advId", "");
         String advType = ULModuleBaseAdv.getBaseAdvInfoTypeById(id);
         int requestSerialNum = ULTool.GetJsonValInt(json, "requestSerialNum", -1);
 
@@ -209,7 +209,7 @@ public class ULCallBackManager {
                         return;
                     }
                     JsonObject data = new JsonObject();
-                    data.add("", id);
+                    data.add("advId", id);
                     data.add("requestSerialNum", requestSerialNum);
                     JsonObject json1 = new JsonObject();
                     json1.add("cmd", "/c/openAdvResult");

@@ -86,7 +86,7 @@ public class ULCountManager {
 
     private int getStoreOrCacheValueIntEveyday(String key) {
         int value = getStoreOrCacheValueInt(countMap, "countMap", key);
-        SimpleDateFormat df = new SimpleDateFormat("");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         int timeVal = Integer.valueOf(df.format(new Date(System.currentTimeMillis())));
 
         int timeHval = getStoreOrCacheValueInt(countTimeMap, "countTimeMap", key);

@@ -1,0 +1,24 @@
+package cn.norrovia.base;
+
+import android.util.Log;
+
+/**
+ * UL 日志
+ */
+public class ULLog {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,26 @@
+package cn.norrovia.events;
+
+/**
+ * 事件
+ */
+public class ULEvent {
+    public String type;
+    public Object data;
+    boolean stopped;
+
+    public ULEvent(String type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    /**
+     * 本次派发不再传给后续监听
+     */
+    public void stopImmediatePropagation() {
+        stopped = true;
+    }
+
+    public interface EventCallBack {
+        void callEvent(ULEvent event);
+    }
+}
