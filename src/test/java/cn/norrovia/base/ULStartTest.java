@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import cn.norrovia.events.ULEventDispatcher;
+import cn.norrovia.module.application.ApplicationULM4399Adv;
 
 import com.calsator.libs.R;
+import com.elvatix.adunion.core.AppInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,14 @@ public class ULStartTest {
     public void setUp() {
         ReflectionHelpers.setStaticField(ULEventDispatcher.class, "instance", null);
         NorroViaManager.onDestroy();
+    }
+
+    @Test
+    public void appStartRunsThe4399ModuleInit() {
+        // ULApplication, this test's Application, created ul_config.json's ApplicationULM4399Adv and ran its onFakeCreate
+        assertSame(RuntimeEnvironment.getApplication(), AppInfo.getContext());
+        assertEquals("ul4399demo", AppInfo.getAppKey());
+        assertTrue(ApplicationULM4399Adv.isInitSuccess);
     }
 
     @Test
