@@ -9,6 +9,7 @@ public class ExampleMain {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(
                 // one launcher class per part, each an app using that SDK
+                UlExample.class
         );
         for (Failure f : result.getFailures()) {
             System.out.println("FAILED: " + f.getTestHeader() + ": " + f.getTrace());
