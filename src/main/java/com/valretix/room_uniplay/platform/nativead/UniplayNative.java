@@ -15,6 +15,7 @@ import com.valretix.platform.nativead.BaseNativePlatform;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_uniplay.platform.thirdparty.UniplayAdHolder;
 
+import java.util.List;
 import java.util.Map;
 
 @IChannel(key = "Uniplay", type = "Native")
@@ -80,6 +81,11 @@ public class UniplayNative extends BaseNativePlatform {
                 }
             }
         });
+    }
+
+    @Override
+    public List<NativeAdBeanPro> getAdList() {
+        return UniplayNativeRealize.getInstance().getAdList(mOurBlockId);
     }
 
     /**
