@@ -62,6 +62,9 @@ public class AggregationConfigParser {
         private final String mAppKey;
         private final String mAppSecret;
         private final String mThirdPartyBlockId;
+        private final boolean mPriority;
+        private final int mRate;
+        private final int mShowNumber;
 
         Block(String ourBlockId, JSONObject entry) {
             mOurBlockId = ourBlockId;
@@ -69,6 +72,9 @@ public class AggregationConfigParser {
             mAppKey = entry.optString("appKey");
             mAppSecret = entry.optString("appSecret");
             mThirdPartyBlockId = entry.optString("thirdPartyBlockId");
+            mPriority = entry.optBoolean("priority");
+            mRate = entry.optInt("rate");
+            mShowNumber = entry.optInt("showNumber");
         }
 
         public String getOurBlockID() {
@@ -89,6 +95,18 @@ public class AggregationConfigParser {
 
         public String getThirdPartyBlockID() {
             return mThirdPartyBlockId;
+        }
+
+        public boolean isPriority() {
+            return mPriority;
+        }
+
+        public int getRate() {
+            return mRate;
+        }
+
+        public int getShowNumber() {
+            return mShowNumber;
         }
     }
 }

@@ -2,7 +2,9 @@ package com.valretix.core.config;
 
 import android.content.Context;
 
+import com.valretix.ValretixAdsError;
 import com.valretix.common.utils.LogUtil;
+import com.valretix.core.RequestCallback;
 import com.valretix.core.bean.AggregationConfigParser;
 
 import java.io.ByteArrayOutputStream;
@@ -39,5 +41,15 @@ public class ConfigManager {
     public AggregationConfigParser.RealConfig getConfig(String type, String ourBlockId) {
         Map<String, AggregationConfigParser.RealConfig> blocks = mConfigs.get(type);
         return blocks == null ? null : blocks.get(ourBlockId);
+    }
+
+    /** Answers the splash block id's config, or an error when the config has none. */
+    public void loadSplashAdConfig(String ourBlockId, RequestCallback callback) {
+        AggregationConfigParser.RealConfig config = getConfig("Splash", ourBlockId);
+        if (config == null) {
+            callback.onError(ValretixAdsError.CONFIG_ERROR.ordinal(), "No splash config for block id " + ourBlockId);
+        } else {
+            callback.onComplete(config);
+        }
     }
 }

@@ -35,6 +35,11 @@ public final class ChannelRegistry {
         }
     }
 
+    /** The type's third-party names and adapter class names. */
+    public static synchronized Map<String, String> getChannels(String type) {
+        return sChannels.get(type);
+    }
+
     /** The adapter a block id's config names first that can be made, with that config entry. */
     public static final class Choice<T> {
         public final T adapter;
@@ -63,7 +68,7 @@ public final class ChannelRegistry {
     }
 
     /** A new adapter of the given base for the third-party name, or null (none registered, class absent, other base, SDK not included). */
-    private static synchronized <T> T newAdapter(String type, String thirdPartyName, Class<T> base) {
+    public static synchronized <T> T newAdapter(String type, String thirdPartyName, Class<T> base) {
         Map<String, String> channels = sChannels.get(type);
         String className = channels == null ? null : channels.get(thirdPartyName);
         if (className == null) {

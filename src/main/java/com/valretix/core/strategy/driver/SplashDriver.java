@@ -151,7 +151,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
      * request ad Aggregation config and parse the response of config
      */
     private void requestAggregationConfig() {
-        if (isHasVailedConfig) {
+        if (isHasVailedConfig && mOurBlockID.equals(mBlocks.get(0).getOurBlockID())) {
             LogUtil.d(TAG, "use cache config to load");
             mRejectToRequest = false;
             createCandidateAndRequest();

@@ -84,7 +84,7 @@ public class SplashResponder implements ValretixSplashAdListener {
                 that.onAdsFailure(ourBlockID, error, message);
             }
         } else if (shouldCallbackOnShow) {
-            shouldCallbackOnShow = true;
+            shouldCallbackOnShow = false;
             if (that != null) {
                 that.onAdsFailure(ourBlockID, error, message);
             }
