@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.ad.MGSplashImpl;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,12 +72,9 @@ public class ValretixSplashTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/ads", exchange -> {
-            String placement;
-            try (Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8")) {
-                placement = new JSONObject(in.useDelimiter("\\A").next()).getString("placement_id");
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
+            Scanner request = new Scanner(exchange.getRequestBody(), "UTF-8");
+            request.findWithinHorizon("\"placement_id\":\"([^\"]*)\"", 0);
+            String placement = request.match().group(1);
             served.add(placement);
             if (placement.equals(slow)) {
                 try {

@@ -12,6 +12,7 @@ import com.valretix.core.strategy.driver.bean.SplashRequestEnv;
 import com.valretix.core.strategy.driver.clock.SplashClock;
 import com.valretix.platform.splash.BaseSplashPlatform;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +40,17 @@ abstract class BaseCandidate implements ICandidate, ISplashAdWatcher {
 
     /** This candidate's blocks in the order they are tried. */
     protected abstract List<SplashBlock> order(List<SplashBlock> blocks);
+
+    /** The priority (or the other) blocks, in config order. */
+    static List<SplashBlock> select(List<SplashBlock> blocks, boolean priority) {
+        List<SplashBlock> selected = new ArrayList<>();
+        for (SplashBlock block : blocks) {
+            if (block.isPriority() == priority) {
+                selected.add(block);
+            }
+        }
+        return selected;
+    }
 
     @Override
     public boolean isInRequest() {

@@ -2,7 +2,6 @@ package com.valretix.core.strategy.driver.load;
 
 import com.valretix.core.strategy.driver.bean.SplashBlock;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The priority blocks, in config order. */
@@ -14,12 +13,6 @@ public class PriorityCandidate extends BaseCandidate {
 
     @Override
     protected List<SplashBlock> order(List<SplashBlock> blocks) {
-        List<SplashBlock> ordered = new ArrayList<>();
-        for (SplashBlock block : blocks) {
-            if (block.isPriority()) {
-                ordered.add(block);
-            }
-        }
-        return ordered;
+        return select(blocks, true);
     }
 }

@@ -16,12 +16,7 @@ public class RateCandidate extends BaseCandidate {
 
     @Override
     protected List<SplashBlock> order(List<SplashBlock> blocks) {
-        List<SplashBlock> left = new ArrayList<>();
-        for (SplashBlock block : blocks) {
-            if (!block.isPriority()) {
-                left.add(block);
-            }
-        }
+        List<SplashBlock> left = select(blocks, false);
         List<SplashBlock> ordered = new ArrayList<>();
         while (!left.isEmpty()) {
             int total = 0;
