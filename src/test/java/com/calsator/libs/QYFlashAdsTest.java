@@ -1,0 +1,157 @@
+package com.calsator.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.open.QYMediaAdOwn;
+import com.calsator.libs.request.ConfigRequest;
+import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.service.BannerService;
+import com.calsator.libs.ui.helper.BannerAdvertHelper;
+import com.calsator.libs.util.ErrorCodeMapper;
+import com.calsator.libs.util.ScreenUtils;
+import com.calsator.libs.widget.BannerAdView;
+import com.calsator.libs.widget.MediaAdView;
+import com.calsator.libs.widget.SplashAdView;
+import com.calsator.server.QYAdServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** The flash-type ads from behind the licence gate (what each QY*Ad calls after its check), and the ungated ones. */
+public class QYFlashAdsTest extends QYServerTest {
+
+    private final Got got = new Got();
+
+    private View inflate(int layout, FrameLayout container) {
+        View view = LayoutInflater.from(container.getContext()).inflate(layout, container, false);
+        container.addView(view);
+        return view;
+    }
+
+    @Test
+    public void splashShowsImageCountsDownThenCloses_clickOpensLandingPage() throws Exception {
+        QYSdk.init(app, "app-1");
+        SplashAdView splash = (SplashAdView) inflate(R.layout.qys_splash_ad, hostScreen());
+        splash.load("splash", "key-1", got);
+        ImageView image = splash.findViewById(R.id.iv_flash);
+        assertTrue(await(() -> image.getDrawable() != null));
+        assertTrue(got.has("success"));
+        assertTrue(server.awaitHit("impTracking", 5000));
+        assertTrue(((TextView) splash.findViewById(R.id.tv_time)).getText().toString().startsWith("跳过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // showDuration is 3 s
+        assertEquals("[success, close]", got.toString());
+
+        image.performClick();
+        assertEquals("[success, close, click]", got.toString());
+        assertEquals(server.url("/page?id=splash"), nextWebUrl());
+        assertTrue(server.awaitHit("clkTracking", 5000));
+    }
+
+    @Test
+    public void bannerShowsRequestedAd_clickRedirectsToBannerService_closeReported() throws Exception {
+        QYSdk.init(app, "app-1");
+        FlashBean[] bean = new FlashBean[1];
+        ConfigRequest.getInstance().requestFlashAdWithSize("banner-redirect", "key-1", 640, 100, new RequestCallback2() {
+            public void onSuccess(int code, String data) { bean[0] = FlashBean.parseJson(data).get(0); }
+            public void onError(int code, int error, String msg) { got.add("error " + error); }
+        });
+        assertTrue(await(() -> bean[0] != null));
+        BannerAdView banner = (BannerAdView) inflate(R.layout.qys_banner_ad, hostScreen());
+        banner.showAd(bean[0], false, got);
+        assertTrue(await(() -> got.has("ready")));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(((ImageView) banner.findViewById(R.id.iv_banner)).getDrawable());
+
+        // ctype 8: the click asks the redirect route for the download link, then hands the ad to BannerService
+        banner.findViewById(R.id.iv_banner).performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(BannerService.class.getName(), service.getComponent().getClassName());
+        FlashBean clicked = (FlashBean) service.getSerializableExtra("bean");
+        assertEquals(server.url("/dl?fsname=" + QYAdServer.APK_PACKAGE + "_1.apk"), clicked.downUrl);
+        assertTrue(server.hit("clkTracking") && server.hit("redirect"));
+
+        banner.findViewById(R.id.iv_close).performClick();
+        assertEquals("[ready, click, close]", got.toString());
+    }
+
+    @Test
+    public void bannerHelperHandsImageUrlToHost_clickOpensLandingPage() throws Exception {
+        QYSdk.init(app, "app-1");
+        BannerAdvertHelper helper = new BannerAdvertHelper();
+        helper.load("banner", "key-1", new ImageView(app), got);
+        assertTrue(await(() -> !got.list.isEmpty()));
+        assertEquals("[success " + server.url("/img/banner_0.png?w=600&h=300") + "]", got.toString());
+        assertTrue(server.awaitHit("impTracking", 5000));
+        helper.clickAdvert();
+        assertEquals(server.url("/page?id=banner"), nextWebUrl());
+    }
+
+    @Test
+    public void feedShowsLayoutOfCreativeType_clickOpensLandingPage() throws Exception {
+        QYSdk.init(app, "app-1");
+        MediaAdView feed = (MediaAdView) inflate(R.layout.qys_media_ad, hostScreen());
+        feed.start("feed-three", "key-1", got);
+        assertTrue(await(() -> got.has("ready")));
+        assertNotNull(feed.findViewById(R.id.iv_pic3)); // creativeType 5: the three-image layout
+        assertEquals("QY ad feed-three", ((TextView) feed.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(server.awaitHit("impTracking", 5000));
+        feed.findViewById(R.id.layout_main).performClick();
+        assertEquals("[ready, click]", got.toString());
+        assertEquals(server.url("/page?id=feed-three"), nextWebUrl());
+    }
+
+    @Test
+    public void hostRenderedFeedLoadsImagesWithGlide_hostClickIsHandled() throws Exception {
+        QYSdk.init(app, "app-1");
+        FrameLayout container = hostScreen();
+        QYMediaAdOwn ad = new QYMediaAdOwn(container.getContext(), container, "feed", "key-1", got);
+        ad.loadAd();
+        assertTrue(await(() -> got.has("success")));
+        ad.showAd();
+        assertTrue(await(() -> got.list.size() == 3));
+        assertEquals("[success, ready, viewLoaded 1 1 failed 0]", got.toString());
+        assertSame(ad.getMediaAdViewOwn(), container.getChildAt(0));
+        // the height estimate: the big image's 300 px plus 55 dp for the text
+        assertEquals(ScreenUtils.dpToPx(55) + 300, ad.getAdHeight());
+
+        ad.getMediaAdViewOwn().bnBusiness(10, 20, 11, 21);
+        assertTrue(got.has("click"));
+        assertEquals(server.url("/page?id=feed"), nextWebUrl());
+        assertTrue(server.awaitHit("clkTracking", 5000));
+    }
+
+    @Test
+    public void emptyOrUnknownIdsGiveErrorCodes() throws Exception {
+        QYSdk.init(app, "app-1");
+        FrameLayout container = hostScreen();
+        Got splash = new Got(), feed = new Got(), own = new Got(), helper = new Got(), slot = new Got(), banner = new Got();
+        ((SplashAdView) inflate(R.layout.qys_splash_ad, container)).load("", "key-1", splash);
+        ((MediaAdView) inflate(R.layout.qys_media_ad, container)).start("nothing", "key-1", feed);
+        new QYMediaAdOwn(container.getContext(), container, "", "key-1", own).loadAd();
+        new BannerAdvertHelper().load("nothing", "key-1", null, helper);
+        // the banner and interstitial request, mapped as QYBannerAd and QYDialogAd map it
+        ConfigRequest.getInstance().requestFlashAdForSlot("", "key-1", 0, 0, new RequestCallback2() {
+            public void onSuccess(int code, String data) { slot.add("success"); }
+            public void onError(int code, int error, String msg) { slot.add("error " + ErrorCodeMapper.toErrorCode(error, msg).getCode()); }
+        });
+        ((BannerAdView) inflate(R.layout.qys_banner_ad, container)).showAd(null, true, banner);
+        assertTrue(await(() -> splash.list.size() + feed.list.size() + own.list.size() + helper.list.size() + slot.list.size() == 5));
+        assertEquals("[error 10009] [error 10009] [error 10009] [fail] [error 10009] [error 10010]",
+                splash + " " + feed + " " + own + " " + helper + " " + slot + " " + banner);
+    }
+}
