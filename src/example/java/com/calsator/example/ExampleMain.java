@@ -9,7 +9,8 @@ public class ExampleMain {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(
                 // one launcher class per part, each an app using that SDK
-                ValretixExample.class
+                ValretixExample.class,
+                QyExample.class
         );
         for (Failure f : result.getFailures()) {
             System.out.println("FAILED: " + f.getTestHeader() + ": " + f.getTrace());
