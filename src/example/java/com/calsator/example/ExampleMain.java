@@ -10,7 +10,8 @@ public class ExampleMain {
         Result result = JUnitCore.runClasses(
                 // one launcher class per part, each an app using that SDK
                 ValretixExample.class,
-                UlExample.class
+                UlExample.class,
+                QyExample.class
         );
         for (Failure f : result.getFailures()) {
             System.out.println("FAILED: " + f.getTestHeader() + ": " + f.getTrace());
