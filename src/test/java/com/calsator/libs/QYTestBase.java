@@ -1,0 +1,80 @@
+package com.calsator.libs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.calsator.libs.config.AdConfig;
+import com.calsator.libs.util.ApkInstaller;
+import com.calsator.server.QYAdServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** The QY stand-in server behind AdConfig, QYSdk.init, and what the QY tests wait with. */
+public abstract class QYTestBase {
+
+    protected QYAdServer server;
+    protected Application app;
+    /** What subscribers and listeners saw, in order. */
+    protected final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new QYAdServer().start();
+        AdConfig.spreadDetailUrl = server.url("/api/spread/detail");
+        AdConfig.pullListUrl = server.url("/pull/list");
+        AdConfig.sdkConfigUrl = server.url("/api/spread/sdk/config");
+        AdConfig.ipInfoUrl = server.url("/cityjson");
+        // ApkInstaller keeps the first Application it is given (one per process); each test has a new one
+        Field instance = ApkInstaller.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        QYSdk.init(app, "app-1");
+    }
+
+    @After
+    public void stopServer() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    protected void see(String what) {
+        synchronized (seen) {
+            seen.add(what);
+        }
+    }
+
+    protected boolean saw(String what) {
+        synchronized (seen) {
+            return seen.contains(what);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s); returns the condition. */
+    protected static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) return true;
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    protected boolean awaitHit(String ev) throws Exception {
+        return await(() -> server.hit(ev));
+    }
+}

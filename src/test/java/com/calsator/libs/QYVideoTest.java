@@ -1,0 +1,137 @@
+package com.calsator.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.LayoutInflater;
+import android.view.TextureView;
+
+import com.calsator.libs.bean.VideoBean;
+import com.calsator.libs.event.MediaVideoEvent;
+import com.calsator.libs.open.QYMediaListener;
+import com.calsator.libs.open.QYRewardVideoAd;
+import com.calsator.libs.open.QYRewardVideoListener;
+import com.calsator.libs.request.ConfigRequest;
+import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.ui.activity.AdMediaVideoActivity;
+import com.calsator.libs.ui.activity.VideoActivity;
+import com.calsator.libs.ui.activity.WebAdActivity;
+import com.calsator.libs.widget.MediaAdView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class QYVideoTest extends QYTestBase {
+
+    /** The stand-in's video lasts 40 s for Robolectric's MediaPlayer (the player polls progress each 120 ms). */
+    private void videoOf40s() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/files/video.mp4")),
+                new ShadowMediaPlayer.MediaInfo(40000, 0));
+    }
+
+    /** What the platform does once the player's TextureView is on screen. */
+    private static void surfaceReady(Activity activity) {
+        TextureView texture = activity.findViewById(R.id.v_texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+    }
+
+    /** Plays on: each quarter of the video, then the given tracker. */
+    private void playQuarterUntil(String ev) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10000));
+        assertTrue(ev, awaitHit(ev));
+    }
+
+    @Test
+    public void rewardVideoPlaysReportsAndTellsTheListener() throws Exception {
+        videoOf40s();
+        AtomicReference<VideoBean> bean = new AtomicReference<>();
+        ConfigRequest.getInstance().requestVideoAd("reward-h5", "key-1", new RequestCallback2() {
+            public void onSuccess(int code, String json) { bean.set(VideoBean.parseJson(json).get(0)); }
+            public void onError(int code, int error, String msg) { see("error " + error); }
+        });
+        assertTrue(await(() -> bean.get() != null));
+
+        // behind the gate: what QYRewardVideoAd.showAd opens, and its subscriber
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("bean", bean.get()).putExtra("user_type", 1);
+        Activity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "reward-h5", "key-1", new QYRewardVideoListener() {
+            public void onAdClick() { see("click"); }
+            public void onAdClose() { see("close"); }
+            public void onAdError(int code, String message) { see("error " + code); }
+            public void onAdSuccess() { see("success"); }
+            public void onAdVideoCompletion() { see("completion"); }
+        });
+        EventBus.getDefault().register(ad);
+
+        assertTrue(awaitHit("reportVideoShowUrl"));
+        surfaceReady(activity);
+        assertTrue(awaitHit("reportVideoStartUrl"));
+        playQuarterUntil("checkPoint25");
+        playQuarterUntil("checkPoint50");
+        playQuarterUntil("checkPoint75");
+        playQuarterUntil("reportVideoEndUrl");
+        assertTrue(await(() -> saw("completion")));
+
+        activity.findViewById(R.id.btn_download).performClick();
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebAdActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(bean.get().landingPageUrl, landing.getStringExtra(WebAdActivity.WEB_URL));
+        // a finished video closes without asking
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("[completion, click, close]", seen.toString());
+        assertTrue(awaitHit("reportVideoClickUrl") && awaitHit("reportLandingPageShowUrl")
+                && awaitHit("reportVideoCloseUrl"));
+        assertTrue(!EventBus.getDefault().isRegistered(ad));
+    }
+
+    @Subscribe
+    public void onMediaVideo(MediaVideoEvent event) {
+        see(String.valueOf(event.getPosition()));
+    }
+
+    @Test
+    public void feedVideoClickOpensThePlayerWhichPostsMediaVideoEvents() throws Exception {
+        videoOf40s();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
+        host.setContentView(feed);
+        feed.start("feed-video", "key-1", new QYMediaListener() {
+            public void onAdSuccess() { }
+            public void onAdReady() { see("ready"); }
+            public void onAdError(int code, String message) { see("error " + code); }
+            public void onAdClick() { see("click"); }
+            public void onAdClose() { }
+        });
+        assertTrue(seen.toString(), await(() -> saw("ready")));
+        EventBus.getDefault().register(this);
+
+        feed.findViewById(R.id.layout_main).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdMediaVideoActivity.class.getName(), intent.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(AdMediaVideoActivity.class, intent).setup().get();
+        surfaceReady(player);
+        assertTrue(await(() -> saw("80001")) && awaitHit("videoStart"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(40000));
+        assertTrue(await(() -> saw("80002")) && awaitHit("videoSuccess"));
+        assertEquals("[ready, click, 80001, 80002]", seen.toString());
+        assertTrue(awaitHit("clkTracking"));
+    }
+}
