@@ -1,0 +1,247 @@
+package com.calsator.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.event.AdvertEvent;
+import com.calsator.libs.report.FlashReportEvent;
+import com.calsator.libs.request.ConfigRequest;
+import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.service.AdService;
+import com.calsator.libs.service.ApplyService;
+import com.calsator.libs.service.BannerService;
+import com.calsator.libs.service.FlashService;
+import com.calsator.libs.service.MediaService;
+import com.calsator.libs.ui.activity.WebAdActivity;
+import com.calsator.libs.ui.dialog.DialogActivity;
+import com.calsator.libs.util.AdLauncher;
+import com.calsator.libs.widget.ApplyAdView;
+import com.calsator.libs.widget.MediaAdView;
+import com.calsator.server.QYAdServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class QYDownloadTest extends QYTestBase {
+
+    /** Runs the service the SDK started, as the platform would. */
+    private void runStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(classOf(intent), intent).create().startCommand(0, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Service> classOf(Intent intent) {
+        try {
+            return (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The installer's hand-off: the system installer opened on the apk through the SDK's FileProvider. */
+    private void assertInstallerOpened() {
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.calsator.libs.qysFileProvider", install.getData().getAuthority());
+    }
+
+    private void packageAdded() {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + QYAdServer.APK_PACKAGE)));
+        idle();
+    }
+
+    @Test
+    public void appCardDownloadsAndItsButtonFollowsProgress() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyAdView card = new ApplyAdView(host, Robolectric.buildAttributeSet().build());
+        host.setContentView(card);
+        card.start("dl", "key-1", () -> see("error"));
+        View main = card.findViewById(R.id.layout_main);
+        assertTrue(await(() -> main.getVisibility() == View.VISIBLE));
+        assertEquals("QY ad dl", ((TextView) card.findViewById(R.id.tv_appName)).getText().toString());
+        assertTrue(awaitHit("impTracking"));
+
+        Button button = card.findViewById(R.id.btn_download);
+        List<String> texts = new ArrayList<>();
+        button.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { texts.add(s.toString()); }
+        });
+        button.performClick();
+        assertTrue(!button.isEnabled());
+        runStartedService();
+        assertTrue(await(() -> texts.contains("安装")));
+        assertEquals("正在下载", texts.get(0));
+        assertTrue(texts.toString(), texts.contains("100%"));
+        assertEquals("安装", texts.get(texts.size() - 1));
+        assertTrue(button.isEnabled());
+        assertTrue(awaitHit("clkTracking") && awaitHit("downStart") && awaitHit("downSuccess") && awaitHit("installStart"));
+        assertInstallerOpened();
+
+        packageAdded();
+        assertEquals(View.GONE, main.getVisibility());
+        assertTrue(awaitHit("installSuccess"));
+        assertEquals("[]", seen.toString());
+    }
+
+    @Subscribe
+    public void onAdvertEvent(AdvertEvent event) {
+        if (event.getSecond() != 8 || !saw("8")) see(String.valueOf(event.getSecond()));
+    }
+
+    /** The ad the server has for an id, as the widgets get it. */
+    private FlashBean flashAd(String id) throws Exception {
+        AtomicReference<FlashBean> bean = new AtomicReference<>();
+        ConfigRequest.getInstance().requestFlashAdAuto(id, "key-1", new RequestCallback2() {
+            public void onSuccess(int code, String json) { bean.set(FlashBean.parseJson(json).get(0)); }
+            public void onError(int code, int error, String msg) { see("error " + error); }
+        });
+        assertTrue(seen.toString(), await(() -> bean.get() != null));
+        return bean.get();
+    }
+
+    /** Opens the landing page the way a click on the ad does. */
+    private WebAdActivity openLandingPage(FlashBean bean) {
+        AdLauncher.dispatchAd(app, bean, new FlashReportEvent(bean.advertType), MediaService.class);
+        return Robolectric.buildActivity(WebAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page's apk link tapped: what the WebView hands to its DownloadListener. */
+    private void tapApkLink(WebAdActivity page) {
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+        web.getDownloadListener().onDownloadStart(server.url("/files/app.apk"), "ua", "",
+                "application/vnd.android.package-archive", 0);
+    }
+
+    @Test
+    public void landingPageLoadsOnceDownloadsAndHandsTheApkToTheInstaller() throws Exception {
+        FlashBean html = flashAd("html");
+        ShadowWebView htmlPage = shadowOf((WebView) openLandingPage(html).findViewById(R.id.web_view));
+        assertEquals(html.htmStr, htmlPage.getLastLoadDataWithBaseURL().data);
+        assertNull(htmlPage.getLastLoadedUrl());
+
+        FlashBean h5 = flashAd("h5");
+        WebAdActivity page = openLandingPage(h5);
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+        assertEquals(h5.ldp, web.getLastLoadedUrl());
+        assertNull(web.getLastLoadDataWithBaseURL());
+
+        EventBus.getDefault().register(this);
+        tapApkLink(page);
+        assertTrue(page.isFinishing());
+        assertTrue(await(() -> saw("6")));
+        assertEquals("[3, 8, 4, 6]", seen.toString());
+        assertInstallerOpened();
+        packageAdded();
+        assertEquals("[3, 8, 4, 6, 5]", seen.toString());
+        assertTrue(awaitHit("downStart") && awaitHit("downSuccess") && awaitHit("installStart")
+                && awaitHit("installSuccess"));
+
+        // offline: the user is asked first; cancel does nothing, continue goes on (the apk is already here)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        seen.clear();
+        for (int button : new int[]{R.id.ad_btn1_tv, R.id.ad_btn2_tv}) {
+            tapApkLink(openLandingPage(h5));
+            Intent ask = shadowOf(app).getNextStartedActivity();
+            assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+            Activity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+            dialog.findViewById(button).performClick();
+            assertTrue(dialog.isFinishing());
+            idle();
+        }
+        assertEquals("[6]", seen.toString());
+        assertInstallerOpened();
+    }
+
+    private boolean hitWith(String ev, String part) {
+        for (String hit : server.hits()) if (hit.startsWith("ev=" + ev + "&") && hit.contains(part)) return true;
+        return false;
+    }
+
+    @Test
+    public void clickServicesDownloadAndInstallAfterTheRedirectIfAny() throws Exception {
+        // ctype 4 (a widget's click): the click is reported and the service downloads and installs
+        FlashBean dl = flashAd("dl");
+        assertNull(AdService.click(app, dl, new FlashReportEvent(2), BannerService.class));
+        runStartedService();
+        assertTrue(awaitHit("clkTracking") && awaitHit("downStart") && awaitHit("installStart"));
+        assertInstallerOpened();
+
+        // ctype 8 (the splash's download ad): the service asks the redirect route, then downloads what it names
+        FlashBean redirect = flashAd("redirect");
+        FlashService.start(redirect, new FlashReportEvent(1));
+        runStartedService();
+        assertTrue(await(() -> hitWith("installStart", "action=8&clickid=click-redirect")));
+        assertTrue(hitWith("downStart", "action=5&clickid=click-redirect") && server.hit("dl"));
+        assertTrue(server.hits().indexOf("ev=redirect&id=redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
+        assertInstallerOpened();
+
+        // once installed, a click opens the app instead
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = QYAdServer.APK_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        AdService.click(app, flashAd("dl-again"), new FlashReportEvent(2), BannerService.class);
+        runStartedService();
+        assertTrue(awaitHit("appStart"));
+    }
+
+    @Test
+    public void deeplinkOpensAnInstalledTargetElseReportsFailureAndFallsBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
+        host.setContentView(feed);
+        feed.start("feed-deeplink", "key-1", null);
+        assertTrue(await(() -> feed.findViewById(R.id.layout_main) != null));
+
+        feed.findViewById(R.id.layout_main).performClick();
+        Intent fallback = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebAdActivity.class.getName(), fallback.getComponent().getClassName());
+        assertEquals(server.url("/page?id=feed-deeplink"), fallback.getStringExtra(WebAdActivity.WEB_URL));
+        assertTrue(awaitHit("reportDeeplinkFailUrl"));
+
+        ComponentName target = new ComponentName(QYAdServer.APK_PACKAGE, QYAdServer.APK_PACKAGE + ".AdActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("qydemo");
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+        feed.findViewById(R.id.layout_main).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("qydemo://ad/feed-deeplink", opened.getDataString());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(awaitHit("reportDeeplinkSuccessUrl"));
+    }
+}
