@@ -1,28 +1,38 @@
 package com.calsator.libs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.LayoutInflater;
 import android.view.TextureView;
+import android.widget.TextView;
 
+import com.calsator.libs.bean.AdvertModel;
+import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.bean.VideoBean;
+import com.calsator.libs.download.DownloadManager;
+import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.MediaVideoEvent;
 import com.calsator.libs.open.QYMediaListener;
 import com.calsator.libs.open.QYRewardVideoAd;
 import com.calsator.libs.open.QYRewardVideoListener;
+import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
 import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.service.FlashService;
 import com.calsator.libs.ui.activity.AdMediaVideoActivity;
 import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.ui.activity.WebAdActivity;
+import com.calsator.libs.widget.ApplyAdView;
 import com.calsator.libs.widget.MediaAdView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +144,69 @@ public class QYVideoTest extends QYTestBase {
         assertTrue(await(() -> saw("80002")) && awaitHit("videoSuccess"));
         assertEquals("[ready, click, 80001, 80002]", seen.toString());
         assertTrue(awaitHit("clkTracking"));
+    }
+
+    @Subscribe
+    public void onAdvertEvent(AdvertEvent event) {
+        see("stage " + event.getSecond());
+    }
+
+    @Test
+    public void mistakesGiveTheirErrorsNotACrash() throws Exception {
+        // reward video: an empty id (the debug entry asks itself), then a dead video URL
+        Activity noAd = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)
+                .putExtra("advert_id", "").putExtra("advert_key", "key-1")).setup().get();
+        assertTrue(await(noAd::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noAd).getResultCode());
+        assertEquals("no ad for id ''", ShadowToast.getTextOfLatestToast());
+
+        AtomicReference<VideoBean> bean = new AtomicReference<>();
+        ConfigRequest.getInstance().requestVideoAd("reward", "key-1", new RequestCallback2() {
+            public void onSuccess(int code, String json) { bean.set(VideoBean.parseJson(json).get(0)); }
+            public void onError(int code, int error, String msg) { }
+        });
+        assertTrue(await(() -> bean.get() != null));
+        bean.get().videoUrl = server.url("/files/gone.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bean.get().videoUrl), new IOException("404"));
+        Activity dead = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app, VideoActivity.class).putExtra("bean", bean.get())).setup().get();
+        surfaceReady(dead);
+        assertTrue(awaitHit("reportVideoLoadErrorUrl"));
+        assertEquals("地址加载错误:404", ((TextView) dead.findViewById(R.id.tv_time)).getText().toString());
+        dead.findViewById(R.id.iv_close).performClick();
+        assertTrue(dead.isFinishing());
+
+        // feed video and app card: an empty id
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
+        host.setContentView(feed);
+        feed.start("", "key-1", new QYMediaListener() {
+            public void onAdSuccess() { }
+            public void onAdReady() { }
+            public void onAdError(int code, String message) { see("feed " + code); }
+            public void onAdClick() { }
+            public void onAdClose() { }
+        });
+        new ApplyAdView(host, Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));
+        assertTrue(seen.toString(), await(() -> saw("feed 10009") && saw("card error")));
+
+        // click redirect: the route has no ad for the id, so the service stops without downloading
+        FlashBean redirect = FlashBean.parseJson("[{\"ctype\":8,\"downUrl\":\"" + server.url("/redirect?id=") + "\"}]").get(0);
+        FlashService.start(redirect, new FlashReportEvent(1));
+        Intent started = shadowOf(app).getNextStartedService();
+        Service service = Robolectric.buildService(FlashService.class, started).create().startCommand(0, 0).get();
+        assertTrue(await(() -> shadowOf(service).isStoppedBySelf()));
+        assertTrue(server.hit("redirect") && !server.hit("dl"));
+
+        // a dead apk URL: the download starts, fails, and installs nothing
+        EventBus.getDefault().register(this);
+        AdvertModel model = redirect.getAiScanAdModel(null);
+        model.url = server.url("/files/gone.apk");
+        DownloadManager.getInstance().downloadAdvert(model);
+        assertTrue(await(() -> saw("stage 3")));
+        Thread.sleep(300);
+        idle();
+        assertTrue(seen.toString(), seen.get(seen.size() - 1).equals("stage 3"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
