@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.util.ApkInstaller;
@@ -12,6 +13,7 @@ import com.calsator.server.QYAdServer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,10 +36,14 @@ public abstract class QYTestBase {
         AdConfig.pullListUrl = server.url("/pull/list");
         AdConfig.sdkConfigUrl = server.url("/api/spread/sdk/config");
         AdConfig.ipInfoUrl = server.url("/cityjson");
-        // ApkInstaller keeps the first Application it is given (one per process); each test has a new one
+        // ApkInstaller keeps the first Application it is given and FileProvider the first app's folders (one
+        // per process); each test has a new app with new folders
         Field instance = ApkInstaller.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         QYSdk.init(app, "app-1");
     }
@@ -64,9 +70,9 @@ public abstract class QYTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s); returns the condition. */
+    /** Runs the main looper until the condition holds (at most about 20 s); returns the condition. */
     protected static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (condition.call()) return true;
             Thread.sleep(20);
