@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.webkit.WebView;
@@ -53,19 +53,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class QYDownloadTest extends QYTestBase {
 
-    /** Runs the service the SDK started, as the platform would. */
-    private void runStartedService() {
+    /** Runs the service the SDK started (of that class), as the platform would. */
+    private void runStartedService(Class<? extends Service> cls) {
         Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(classOf(intent), intent).create().startCommand(0, 0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends android.app.Service> classOf(Intent intent) {
-        try {
-            return (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 0);
     }
 
     /** The installer's hand-off: the system installer opened on the apk through the SDK's FileProvider. */
@@ -101,7 +93,7 @@ public class QYDownloadTest extends QYTestBase {
         });
         button.performClick();
         assertTrue(!button.isEnabled());
-        runStartedService();
+        runStartedService(ApplyService.class);
         assertTrue(await(() -> texts.contains("安装")));
         assertEquals("正在下载", texts.get(0));
         assertTrue(texts.toString(), texts.contains("100%"));
@@ -195,14 +187,14 @@ public class QYDownloadTest extends QYTestBase {
         // ctype 4 (a widget's click): the click is reported and the service downloads and installs
         FlashBean dl = flashAd("dl");
         assertNull(AdService.click(app, dl, new FlashReportEvent(2), BannerService.class));
-        runStartedService();
+        runStartedService(BannerService.class);
         assertTrue(awaitHit("clkTracking") && awaitHit("downStart") && awaitHit("installStart"));
         assertInstallerOpened();
 
         // ctype 8 (the splash's download ad): the service asks the redirect route, then downloads what it names
         FlashBean redirect = flashAd("redirect");
         FlashService.start(redirect, new FlashReportEvent(1));
-        runStartedService();
+        runStartedService(FlashService.class);
         assertTrue(await(() -> hitWith("installStart", "action=8&clickid=click-redirect")));
         assertTrue(hitWith("downStart", "action=5&clickid=click-redirect") && server.hit("dl"));
         assertTrue(server.hits().indexOf("ev=redirect&id=redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
@@ -213,20 +205,18 @@ public class QYDownloadTest extends QYTestBase {
         installed.packageName = QYAdServer.APK_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(installed);
         AdService.click(app, flashAd("dl-again"), new FlashReportEvent(2), BannerService.class);
-        runStartedService();
+        runStartedService(BannerService.class);
         assertTrue(awaitHit("appStart"));
     }
 
     @Test
     public void deeplinkOpensAnInstalledTargetElseReportsFailureAndFallsBack() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
-        host.setContentView(feed);
+        MediaAdView feed = feedView();
         feed.start("feed-deeplink", "key-1", null);
         assertTrue(await(() -> feed.findViewById(R.id.layout_main) != null));
 
         feed.findViewById(R.id.layout_main).performClick();
-        Intent fallback = shadowOf(host).getNextStartedActivity();
+        Intent fallback = shadowOf(app).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), fallback.getComponent().getClassName());
         assertEquals(server.url("/page?id=feed-deeplink"), fallback.getStringExtra(WebAdActivity.WEB_URL));
         assertTrue(awaitHit("reportDeeplinkFailUrl"));
@@ -239,9 +229,9 @@ public class QYDownloadTest extends QYTestBase {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
         feed.findViewById(R.id.layout_main).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("qydemo://ad/feed-deeplink", opened.getDataString());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(awaitHit("reportDeeplinkSuccessUrl"));
     }
 }

@@ -2,12 +2,15 @@ package com.calsator.libs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.LayoutInflater;
 
 import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.util.ApkInstaller;
+import com.calsator.libs.widget.MediaAdView;
 import com.calsator.server.QYAdServer;
 
 import java.lang.reflect.Field;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The QY stand-in server behind AdConfig, QYSdk.init, and what the QY tests wait with. */
@@ -64,6 +68,14 @@ public abstract class QYTestBase {
         synchronized (seen) {
             return seen.contains(what);
         }
+    }
+
+    /** A feed view (as the app's layout inflates it) shown in an Activity. */
+    protected static MediaAdView feedView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
+        host.setContentView(feed);
+        return feed;
     }
 
     protected static void idle() {

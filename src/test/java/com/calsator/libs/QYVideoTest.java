@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.calsator.libs.widget.MediaAdView;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,18 +67,24 @@ public class QYVideoTest extends QYTestBase {
         assertTrue(ev, awaitHit(ev));
     }
 
-    @Test
-    public void rewardVideoPlaysReportsAndTellsTheListener() throws Exception {
-        videoOf40s();
+    /** The reward video the server has for an id, as ConfigRequest.requestVideoAd gives it. */
+    private VideoBean videoAd(String id) throws Exception {
         AtomicReference<VideoBean> bean = new AtomicReference<>();
-        ConfigRequest.getInstance().requestVideoAd("reward-h5", "key-1", new RequestCallback2() {
+        ConfigRequest.getInstance().requestVideoAd(id, "key-1", new RequestCallback2() {
             public void onSuccess(int code, String json) { bean.set(VideoBean.parseJson(json).get(0)); }
             public void onError(int code, int error, String msg) { see("error " + error); }
         });
-        assertTrue(await(() -> bean.get() != null));
+        assertTrue(seen.toString(), await(() -> bean.get() != null));
+        return bean.get();
+    }
+
+    @Test
+    public void rewardVideoPlaysReportsAndTellsTheListener() throws Exception {
+        videoOf40s();
+        VideoBean bean = videoAd("reward-h5");
 
         // behind the gate: what QYRewardVideoAd.showAd opens, and its subscriber
-        Intent intent = new Intent(app, VideoActivity.class).putExtra("bean", bean.get()).putExtra("user_type", 1);
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("bean", bean).putExtra("user_type", 1);
         Activity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         QYRewardVideoAd ad = new QYRewardVideoAd(activity, "reward-h5", "key-1", new QYRewardVideoListener() {
             public void onAdClick() { see("click"); }
@@ -103,7 +107,7 @@ public class QYVideoTest extends QYTestBase {
         activity.findViewById(R.id.btn_download).performClick();
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), landing.getComponent().getClassName());
-        assertEquals(bean.get().landingPageUrl, landing.getStringExtra(WebAdActivity.WEB_URL));
+        assertEquals(bean.landingPageUrl, landing.getStringExtra(WebAdActivity.WEB_URL));
         // a finished video closes without asking
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
@@ -121,9 +125,7 @@ public class QYVideoTest extends QYTestBase {
     @Test
     public void feedVideoClickOpensThePlayerWhichPostsMediaVideoEvents() throws Exception {
         videoOf40s();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
-        host.setContentView(feed);
+        MediaAdView feed = feedView();
         feed.start("feed-video", "key-1", new QYMediaListener() {
             public void onAdSuccess() { }
             public void onAdReady() { see("ready"); }
@@ -135,7 +137,7 @@ public class QYVideoTest extends QYTestBase {
         EventBus.getDefault().register(this);
 
         feed.findViewById(R.id.layout_main).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AdMediaVideoActivity.class.getName(), intent.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(AdMediaVideoActivity.class, intent).setup().get();
         surfaceReady(player);
@@ -160,16 +162,11 @@ public class QYVideoTest extends QYTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(noAd).getResultCode());
         assertEquals("no ad for id ''", ShadowToast.getTextOfLatestToast());
 
-        AtomicReference<VideoBean> bean = new AtomicReference<>();
-        ConfigRequest.getInstance().requestVideoAd("reward", "key-1", new RequestCallback2() {
-            public void onSuccess(int code, String json) { bean.set(VideoBean.parseJson(json).get(0)); }
-            public void onError(int code, int error, String msg) { }
-        });
-        assertTrue(await(() -> bean.get() != null));
-        bean.get().videoUrl = server.url("/files/gone.mp4");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(bean.get().videoUrl), new IOException("404"));
+        VideoBean bean = videoAd("reward");
+        bean.videoUrl = server.url("/files/gone.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bean.videoUrl), new IOException("404"));
         Activity dead = Robolectric.buildActivity(VideoActivity.class,
-                new Intent(app, VideoActivity.class).putExtra("bean", bean.get())).setup().get();
+                new Intent(app, VideoActivity.class).putExtra("bean", bean)).setup().get();
         surfaceReady(dead);
         assertTrue(awaitHit("reportVideoLoadErrorUrl"));
         assertEquals("地址加载错误:404", ((TextView) dead.findViewById(R.id.tv_time)).getText().toString());
@@ -177,9 +174,7 @@ public class QYVideoTest extends QYTestBase {
         assertTrue(dead.isFinishing());
 
         // feed video and app card: an empty id
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaAdView feed = (MediaAdView) LayoutInflater.from(host).inflate(R.layout.qys_media_ad, null);
-        host.setContentView(feed);
+        MediaAdView feed = feedView();
         feed.start("", "key-1", new QYMediaListener() {
             public void onAdSuccess() { }
             public void onAdReady() { }
@@ -187,7 +182,7 @@ public class QYVideoTest extends QYTestBase {
             public void onAdClick() { }
             public void onAdClose() { }
         });
-        new ApplyAdView(host, Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));
+        new ApplyAdView(feed.getContext(), Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));
         assertTrue(seen.toString(), await(() -> saw("feed 10009") && saw("card error")));
 
         // click redirect: the route has no ad for the id, so the service stops without downloading
