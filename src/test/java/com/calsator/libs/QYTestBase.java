@@ -3,15 +3,12 @@ package com.calsator.libs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 
-import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.util.ApkInstaller;
 import com.calsator.libs.widget.MediaAdView;
-import com.calsator.server.QYAdServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,23 +20,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** The QY stand-in server behind AdConfig, QYSdk.init, and what the QY tests wait with. */
-public abstract class QYTestBase {
-
-    protected QYAdServer server;
-    protected Application app;
+/** QYServerTest's server with QYSdk.init run against it, and what the download and video tests wait with. */
+public abstract class QYTestBase extends QYServerTest {
     /** What subscribers and listeners saw, in order. */
     protected final List<String> seen = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = new QYAdServer().start();
-        AdConfig.spreadDetailUrl = server.url("/api/spread/detail");
-        AdConfig.pullListUrl = server.url("/pull/list");
-        AdConfig.sdkConfigUrl = server.url("/api/spread/sdk/config");
-        AdConfig.ipInfoUrl = server.url("/cityjson");
+    public void initSdk() throws Exception {
         // ApkInstaller keeps the first Application it is given and FileProvider the first app's folders (one
         // per process); each test has a new app with new folders
         Field instance = ApkInstaller.class.getDeclaredField("instance");
@@ -48,14 +36,12 @@ public abstract class QYTestBase {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        app = RuntimeEnvironment.getApplication();
         QYSdk.init(app, "app-1");
     }
 
     @After
-    public void stopServer() {
+    public void unregister() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     protected void see(String what) {
@@ -82,7 +68,7 @@ public abstract class QYTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most about 20 s); returns the condition. */
+    /** Runs the main looper, its clock left as it is, until the condition holds (at most about 20 s); returns the condition. */
     protected static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
             idle();
