@@ -45,7 +45,7 @@ public class NorroViaManager {
         gameActivity = null;
     }
 
-    public static void addModule(ULModuleBase module) {
+    private static void addModule(ULModuleBase module) {
         modules.add(module);
         module.onInitModule();
     }

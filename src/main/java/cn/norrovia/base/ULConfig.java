@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ULConfig {
     private static final String TAG = "ULConfig";
-    public static final String CONFIG_FILE = "ul_config.json";
+    private static final String CONFIG_FILE = "ul_config.json";
 
     private static JsonObject configJsonObject;
 

@@ -1,12 +1,9 @@
 package cn.norrovia.base;
 
 /**
- * 请求超时任务（没有任务启动超时，停止只记录）
+ * 请求超时任务（没有代码启动超时任务，停止无事可做）
  */
 public class ULTimeOut {
-    private static final String TAG = "ULTimeOut";
-
     public static void stopTimeOutTask(String msg) {
-        ULLog.d(TAG, "stopTimeOutTask: " + msg);
     }
 }

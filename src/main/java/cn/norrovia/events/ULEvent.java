@@ -4,12 +4,10 @@ package cn.norrovia.events;
  * 事件
  */
 public class ULEvent {
-    public String type;
     public Object data;
     boolean stopped;
 
-    public ULEvent(String type, Object data) {
-        this.type = type;
+    public ULEvent(Object data) {
         this.data = data;
     }
 

@@ -48,7 +48,7 @@ public class ULEventDispatcher {
         if (list == null) {
             return false;
         }
-        ULEvent event = new ULEvent(type, data);
+        ULEvent event = new ULEvent(data);
         boolean ran = false;
         for (Listener listener : new ArrayList<Listener>(list)) {
             if (listener.once && !list.remove(listener)) {

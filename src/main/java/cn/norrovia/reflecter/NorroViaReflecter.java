@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.norrovia.base.ULLog;
 
 /**
- * patch 版本：游戏生命周期经反射转给 NorroViaManager
+ * patch 版本：游戏生命周期经反射转给 NorroViaManager（start 至 restart 在 NorroViaManager 中无事可做）
  */
 public class NorroViaReflecter {
     private static final String TAG = "NorroViaReflecter";
@@ -24,23 +24,18 @@ public class NorroViaReflecter {
     }
 
     public void onStart() {
-        ULLog.i(TAG, "onStart");
     }
 
     public void onResume() {
-        ULLog.i(TAG, "onResume");
     }
 
     public void onPause() {
-        ULLog.i(TAG, "onPause");
     }
 
     public void onStop() {
-        ULLog.i(TAG, "onStop");
     }
 
     public void onRestart() {
-        ULLog.i(TAG, "onRestart");
     }
 
     public void onDestroy() {

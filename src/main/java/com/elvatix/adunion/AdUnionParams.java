@@ -3,11 +3,9 @@ package com.elvatix.adunion;
 public class AdUnionParams {
 
     private final String appId;
-    private final boolean debug;
 
     private AdUnionParams(Builder builder) {
         this.appId = builder.appId;
-        this.debug = builder.debug;
     }
 
     public String getAppId() {
@@ -16,14 +14,13 @@ public class AdUnionParams {
 
     public static class Builder {
         private final String appId;
-        private boolean debug;
 
         public Builder(String appId) {
             this.appId = appId;
         }
 
+        /** Nothing in the SDK reads a debug flag. */
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

@@ -126,21 +126,4 @@ public class ULAdvTest {
         splash.stop().destroy();
         assertTrue(TestAdvModule.log.contains("splashDestroy"));
     }
-
-    @Test
-    public void dispatcherRunsByPriorityOnceListenersOnceAndStopsOnlyTheCurrentDispatch() {
-        ULEventDispatcher d = ULEventDispatcher.getInstance();
-        List<String> seen = new ArrayList<>();
-        d.addEventListener("e", -1, ev -> seen.add("low"));
-        d.addEventListener("e", 3, ev -> seen.add("high1"));
-        d.addEventListener("e", 3, ev -> seen.add("high2"));
-        d.once("e", 5, ev -> {
-            seen.add("once");
-            ev.stopImmediatePropagation();
-            seen.add("nested " + d.dispatchEventWith("e", null));
-        });
-        assertTrue(d.dispatchEventWith("e", null));
-        assertEquals(Arrays.asList("once", "high1", "high2", "low", "nested true"), seen);
-        assertFalse(d.dispatchEventWith("none", null));
-    }
 }

@@ -1,9 +1,9 @@
 package cn.norrovia.module.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +51,8 @@ public class ULPrivacyPolicyTest {
         View dialog = (View) agree.getParent().getParent();
         assertEquals(View.VISIBLE, dialog.getVisibility());
         WebView web = game.findViewById(R.id.ul_privacy_policy_webview);
-        assertNotNull(web);
+        // the default policy address goes to the WebView, which under Robolectric only records it (no fetch)
+        assertEquals("http://privacy.example/notice/policy/", shadowOf(web).getLastLoadedUrl());
         assertEquals(0, consents);
 
         game.findViewById(R.id.ul_privacy_policy_refuse_text).performClick();

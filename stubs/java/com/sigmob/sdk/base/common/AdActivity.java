@@ -62,7 +62,6 @@ public class AdActivity extends Activity {
         TextView close = new TextView(this);
         close.setText("×");
         close.setTag("close");
-        close.setContentDescription("close");
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,6 @@ import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.listener.OnAuInitListener;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +44,6 @@ public class AdUnionInitTest {
                 });
     }
 
-    @After
-    public void restore() {
-        AdConfigAsset.assetName = "adunion_config.json";
-    }
-
     @Test
     public void initLoadsPositionsAndPlatformDataFromTheAsset() {
         init("4399app");
@@ -71,13 +65,9 @@ public class AdUnionInitTest {
     }
 
     @Test
-    public void initFailsOnEmptyAppIdOrUnreadableConfig() {
+    public void initFailsOnEmptyAppId() {
         init("");
-        AdConfigAsset.assetName = "missing.json";
-        init("4399app");
 
-        assertEquals(2, results.size());
-        assertEquals("failed: appId is empty", results.get(0));
-        assertTrue(results.get(1), results.get(1).startsWith("failed: config can't be read"));
+        assertEquals("[failed: appId is empty]", results.toString());
     }
 }

@@ -67,15 +67,11 @@ public class StatReporterTest {
     }
 
     @Test
-    public void reportShowSendsTheStatQuery() throws Exception {
+    public void reportsSendTheStatQueryAndNullPositionSendsNothing() throws Exception {
         StatReporter.reportShow(new AdPosition("gdt", "gdt_splash_1", "1001"), "splash");
-
         assertEquals("appId=4399+app&adType=splash&channel=gdt&posId=1001&cPosId=gdt_splash_1"
                 + "&version=V1.2.6&source=show", next());
-    }
 
-    @Test
-    public void otherReportsSendTheirSourceAndNullPositionSendsNothing() throws Exception {
         AdPosition position = new AdPosition("toutiao", null, "2001");
         StatReporter.report(null, "video", "show");
         StatReporter.reportRequest(position, "video");

@@ -1,12 +1,8 @@
 package com.elvatix.adunion.core.config;
 
-import android.content.Context;
-
 import com.elvatix.adunion.core.registry.AdTypeRegistry;
 import com.elvatix.adunion.core.registry.PlatformRegistry;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,24 +10,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Reads the AdUnion config asset and hands it to AdConfigLoader.
+ * Hands the AdUnion config (read by AdUnionSDK.init) to AdConfigLoader, the only way in from outside this package.
  */
-public class AdConfigAsset {
+public class AdUnionConfig {
 
-    public static String assetName = "adunion_config.json";
-
-    public static void load(Context context) throws Exception {
-        InputStream in = context.getAssets().open(assetName);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        JSONObject json = new JSONObject(out.toString("UTF-8"));
+    public static void load(JSONObject json) {
         PlatformRegistry.setPlatformNames(keys(json.optJSONObject("channels")));
         AdTypeRegistry.setAdTypes(keys(json.optJSONObject("adInfo")));
         AdConfigLoader.loadConfig(json);
