@@ -126,8 +126,8 @@ public class QYFlashAdsTest extends QYServerTest {
         assertTrue(await(() -> got.list.size() == 3));
         assertEquals("[success, ready, viewLoaded 1 1 failed 0]", got.toString());
         assertSame(ad.getMediaAdViewOwn(), container.getChildAt(0));
-        // the height estimate: the big image's 300 px plus 55 dp for the text
-        assertEquals(ScreenUtils.dpToPx(55) + 300, ad.getAdHeight());
+        // the height estimate: the big image's 300 px (its own Glide load) plus 55 dp for the text
+        assertTrue(await(() -> ad.getAdHeight() == ScreenUtils.dpToPx(55) + 300));
 
         ad.getMediaAdViewOwn().bnBusiness(10, 20, 11, 21);
         assertTrue(got.has("click"));
