@@ -17,7 +17,6 @@ public class BaiduNative {
 
     private final String mPlaceId;
     private final FeedLpCloseListener mListener;
-    private boolean mCacheVideoOnlyWifi;
 
     public BaiduNative(Context context, String placeId, FeedLpCloseListener listener) {
         mPlaceId = placeId;
@@ -25,7 +24,7 @@ public class BaiduNative {
     }
 
     public void setCacheVideoOnlyWifi(boolean onlyWifi) {
-        mCacheVideoOnlyWifi = onlyWifi;
+        // the items carry no video: nothing to cache
     }
 
     public void makeRequest(final RequestParameters parameters) {

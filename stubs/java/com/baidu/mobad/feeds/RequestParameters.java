@@ -4,18 +4,15 @@ package com.baidu.mobad.feeds;
 public class RequestParameters {
     final int width;
     final int height;
-    final int downloadAppConfirmPolicy;
 
     private RequestParameters(Builder builder) {
         width = builder.width;
         height = builder.height;
-        downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
     }
 
     public static class Builder {
         private int width;
         private int height;
-        private int downloadAppConfirmPolicy;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -28,7 +25,7 @@ public class RequestParameters {
         }
 
         public Builder downloadAppConfirmPolicy(int policy) {
-            this.downloadAppConfirmPolicy = policy;
+            // the items offer no app download to confirm
             return this;
         }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 public class OnewaySdk {
     private static volatile String sPublishId;
-    private static volatile boolean sDebugMode;
 
     public static void configure(Context context, String publishId) {
         if (TextUtils.isEmpty(publishId)) {
@@ -16,7 +15,7 @@ public class OnewaySdk {
     }
 
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
+        // no debug output in the stand-in
     }
 
     static String getPublishId() {

@@ -2,10 +2,7 @@ package com.valretix.core.strategy;
 
 import android.app.Activity;
 
-import com.valretix.ValretixAdsError;
-import com.valretix.ads.api.AdError;
 import com.valretix.ads.api.AdSlot;
-import com.valretix.core.bean.AggregationConfigParser;
 import com.valretix.core.factory.ChannelRegistry;
 import com.valretix.platform.template.BaseTemplatePlatform;
 
@@ -19,14 +16,10 @@ public class ExpressNativeAdStrategy {
     }
 
     public void loadAd(Activity activity, AdSlot adSlot, AdEventListener listener) {
-        String blockId = adSlot.getBlockId();
-        ChannelRegistry.Choice<BaseTemplatePlatform> choice = ChannelRegistry.choose(TYPE, blockId, BaseTemplatePlatform.class);
-        if (choice == null) {
-            listener.onEvent(new AdEvent(2, new AdError(ValretixAdsError.CONFIG_ERROR.ordinal(),
-                    "No usable template channel for block id " + blockId)));
-            return;
+        ChannelRegistry.Choice<BaseTemplatePlatform> choice =
+                FixedNativeAdStrategy.choose(TYPE, adSlot, BaseTemplatePlatform.class, listener);
+        if (choice != null) {
+            choice.adapter.loadAd(activity, choice.block.getAppKey(), choice.block.getThirdPartyBlockID(), listener);
         }
-        AggregationConfigParser.Block block = choice.block;
-        choice.adapter.loadAd(activity, block.getAppKey(), block.getThirdPartyBlockID(), listener);
     }
 }

@@ -20,15 +20,21 @@ public class FixedNativeAdStrategy {
     }
 
     public void loadAd(Activity activity, AdSlot adSlot, AdEventListener listener) {
-        String blockId = adSlot.getBlockId();
-        ChannelRegistry.Choice<BaseNativePlatform> choice = ChannelRegistry.choose(TYPE, blockId, BaseNativePlatform.class);
+        ChannelRegistry.Choice<BaseNativePlatform> choice = choose(TYPE, adSlot, BaseNativePlatform.class, listener);
+        if (choice != null) {
+            AggregationConfigParser.Block block = choice.block;
+            choice.adapter.preload(activity, block.getAppKey(), block.getThirdPartyBlockID(), block.getAppSecret(),
+                    adSlot.getBlockId(), new NativePlatformListener(choice.adapter, activity, listener));
+        }
+    }
+
+    /** The type's channel for the slot's block id, or null after AdEvent 2 (also for the express strategy). */
+    static <T> ChannelRegistry.Choice<T> choose(String type, AdSlot adSlot, Class<T> base, AdEventListener listener) {
+        ChannelRegistry.Choice<T> choice = ChannelRegistry.choose(type, adSlot.getBlockId(), base);
         if (choice == null) {
             listener.onEvent(new AdEvent(2, new AdError(ValretixAdsError.CONFIG_ERROR.ordinal(),
-                    "No usable native channel for block id " + blockId)));
-            return;
+                    "No usable " + type.toLowerCase() + " channel for block id " + adSlot.getBlockId())));
         }
-        AggregationConfigParser.Block block = choice.block;
-        choice.adapter.preload(activity, block.getAppKey(), block.getThirdPartyBlockID(), block.getAppSecret(), blockId,
-                new NativePlatformListener(choice.adapter, activity, listener));
+        return choice;
     }
 }

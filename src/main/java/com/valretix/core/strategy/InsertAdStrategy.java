@@ -26,7 +26,6 @@ public class InsertAdStrategy {
     public void init(Activity activity, String blockId, ValretixInterstitialAd.AdLoadListener listener) {
         ChannelRegistry.Choice<BaseInsertPlatform> choice = ChannelRegistry.choose(TYPE, blockId, BaseInsertPlatform.class);
         if (choice == null) {
-            mHolders.remove(blockId);
             listener.onAdLoadFailed(blockId, ValretixAdsError.CONFIG_ERROR.ordinal(), "No usable interstitial channel for block id " + blockId);
             return;
         }

@@ -28,7 +28,6 @@ public class VideoAdStrategy {
     public void init(Activity activity, String blockId, ValretixVideoAd.AdListener listener) {
         ChannelRegistry.Choice<BaseVideoPlatform> choice = ChannelRegistry.choose(TYPE, blockId, BaseVideoPlatform.class);
         if (choice == null) {
-            mHolders.remove(blockId);
             listener.onAdLoadFailed(ValretixAdsError.CONFIG_ERROR.ordinal(), "No usable video channel for block id " + blockId);
             return;
         }

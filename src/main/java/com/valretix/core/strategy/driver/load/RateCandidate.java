@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 /** The blocks that are not priority blocks, drawn one after another weighted by their rate. */
-public class RateCandidate extends BaseCandidate {
+public class RateCandidate extends PriorityCandidate {
     private final Random mRandom = new Random();
 
     public RateCandidate(List<SplashBlock> blocks, int type) {
