@@ -127,13 +127,9 @@ public class QYAdServer {
         }
     }
 
-    /** "http://127.0.0.1:<port>" */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
+    /** "http://127.0.0.1:<port><path>" */
     public String url(String path) {
-        return baseUrl() + path;
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     /** The recorded hits (tracker queries "ev=...&id=...", plus "ev=redirect&..." and "ev=dl&..."), oldest first. */
@@ -153,23 +149,9 @@ public class QYAdServer {
         }
     }
 
-    /** Waits up to timeoutMs for a hit with ev=<ev>. */
-    public boolean awaitHit(String ev, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        synchronized (hits) {
-            while (!hit(ev)) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) return false;
-                hits.wait(left);
-            }
-            return true;
-        }
-    }
-
     private void record(String query) {
         synchronized (hits) {
             hits.add(query);
-            hits.notifyAll();
         }
     }
 

@@ -141,7 +141,7 @@ public class QyExample {
             app.feed.getMediaAdViewOwn().bnBusiness(10, 20, 11, 21); // the host's own click handling
             Intent page = shadowOf(app.getApplication()).getNextStartedActivity();
             System.out.println("QY feed click opened " + page.getComponent().getShortClassName() + " " + page.getStringExtra("webUrl"));
-            assertTrue(server.awaitHit("clkTracking", 5000));
+            assertTrue(await(() -> server.hit("clkTracking")));
             System.out.println("QY trackers hit: " + server.hits());
             System.out.println("QY feed height estimate " + app.feed.getAdHeight() + " px");
 

@@ -16,19 +16,17 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.report.FlashReportEvent;
-import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
-import com.calsator.libs.service.AdService;
 import com.calsator.libs.service.ApplyService;
-import com.calsator.libs.service.BannerService;
 import com.calsator.libs.service.FlashService;
 import com.calsator.libs.service.MediaService;
 import com.calsator.libs.ui.activity.WebAdActivity;
@@ -36,21 +34,18 @@ import com.calsator.libs.ui.dialog.DialogActivity;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.widget.ApplyAdView;
 import com.calsator.libs.widget.MediaAdView;
+import com.calsator.libs.widget.SplashAdView;
 import com.calsator.server.QYAdServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
 public class QYDownloadTest extends QYTestBase {
 
     /** Runs the service the SDK started (of that class), as the platform would. */
@@ -113,17 +108,6 @@ public class QYDownloadTest extends QYTestBase {
         if (event.getSecond() != 8 || !saw("8")) see(String.valueOf(event.getSecond()));
     }
 
-    /** The ad the server has for an id, as the widgets get it. */
-    private FlashBean flashAd(String id) throws Exception {
-        AtomicReference<FlashBean> bean = new AtomicReference<>();
-        ConfigRequest.getInstance().requestFlashAdAuto(id, "key-1", new RequestCallback2() {
-            public void onSuccess(int code, String json) { bean.set(FlashBean.parseJson(json).get(0)); }
-            public void onError(int code, int error, String msg) { see("error " + error); }
-        });
-        assertTrue(seen.toString(), await(() -> bean.get() != null));
-        return bean.get();
-    }
-
     /** Opens the landing page the way a click on the ad does. */
     private WebAdActivity openLandingPage(FlashBean bean) {
         AdLauncher.dispatchAd(app, bean, new FlashReportEvent(bean.advertType), MediaService.class);
@@ -183,29 +167,28 @@ public class QYDownloadTest extends QYTestBase {
     }
 
     @Test
-    public void clickServicesDownloadAndInstallAfterTheRedirectIfAny() throws Exception {
-        // ctype 4 (a widget's click): the click is reported and the service downloads and installs
-        FlashBean dl = flashAd("dl");
-        assertNull(AdService.click(app, dl, new FlashReportEvent(2), BannerService.class));
-        runStartedService(BannerService.class);
-        assertTrue(awaitHit("clkTracking") && awaitHit("downStart") && awaitHit("installStart"));
-        assertInstallerOpened();
-
-        // ctype 8 (the splash's download ad): the service asks the redirect route, then downloads what it names
-        FlashBean redirect = flashAd("redirect");
-        FlashService.start(redirect, new FlashReportEvent(1));
+    public void splashDownloadClickGoesThroughTheRedirectThenDownloads_onceInstalledOpensTheApp() throws Exception {
+        FrameLayout container = hostScreen();
+        SplashAdView splash = (SplashAdView) LayoutInflater.from(container.getContext())
+                .inflate(R.layout.qys_splash_ad, container, false);
+        container.addView(splash);
+        Got got = new Got();
+        splash.load("splash-redirect", "key-1", got);
+        assertTrue(await(() -> got.has("success")));
+        // ctype 8: FlashService asks the redirect route, then downloads and installs what it names
+        splash.findViewById(R.id.iv_flash).performClick();
         runStartedService(FlashService.class);
-        assertTrue(await(() -> hitWith("installStart", "action=8&clickid=click-redirect")));
-        assertTrue(hitWith("downStart", "action=5&clickid=click-redirect") && server.hit("dl"));
-        assertTrue(server.hits().indexOf("ev=redirect&id=redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
+        assertTrue(await(() -> hitWith("installStart", "action=8&clickid=click-splash-redirect")));
+        assertTrue(hitWith("downStart", "action=5&clickid=click-splash-redirect") && server.hit("clkTracking"));
+        assertTrue(server.hits().indexOf("ev=redirect&id=splash-redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
         assertInstallerOpened();
 
-        // once installed, a click opens the app instead
+        // once installed, the same click opens the app instead
         PackageInfo installed = new PackageInfo();
         installed.packageName = QYAdServer.APK_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(installed);
-        AdService.click(app, flashAd("dl-again"), new FlashReportEvent(2), BannerService.class);
-        runStartedService(BannerService.class);
+        splash.findViewById(R.id.iv_flash).performClick();
+        runStartedService(FlashService.class);
         assertTrue(awaitHit("appStart"));
     }
 

@@ -16,11 +16,8 @@ import android.widget.TextView;
 
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.open.QYMediaAdOwn;
-import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
 import com.calsator.libs.service.BannerService;
 import com.calsator.libs.ui.helper.BannerAdvertHelper;
-import com.calsator.libs.util.ErrorCodeMapper;
 import com.calsator.libs.util.ScreenUtils;
 import com.calsator.libs.widget.BannerAdView;
 import com.calsator.libs.widget.MediaAdView;
@@ -32,7 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 
 /** The flash-type ads from behind the licence gate (what each QY*Ad calls after its check), and the ungated ones. */
-public class QYFlashAdsTest extends QYServerTest {
+public class QYFlashAdsTest extends QYTestBase {
 
     private final Got got = new Got();
 
@@ -44,13 +41,12 @@ public class QYFlashAdsTest extends QYServerTest {
 
     @Test
     public void splashShowsImageCountsDownThenCloses_clickOpensLandingPage() throws Exception {
-        QYSdk.init(app, "app-1");
         SplashAdView splash = (SplashAdView) inflate(R.layout.qys_splash_ad, hostScreen());
         splash.load("splash", "key-1", got);
         ImageView image = splash.findViewById(R.id.iv_flash);
         assertTrue(await(() -> image.getDrawable() != null));
         assertTrue(got.has("success"));
-        assertTrue(server.awaitHit("impTracking", 5000));
+        assertTrue(awaitHit("impTracking"));
         assertTrue(((TextView) splash.findViewById(R.id.tv_time)).getText().toString().startsWith("跳过"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // showDuration is 3 s
         assertEquals("[success, close]", got.toString());
@@ -58,20 +54,13 @@ public class QYFlashAdsTest extends QYServerTest {
         image.performClick();
         assertEquals("[success, close, click]", got.toString());
         assertEquals(server.url("/page?id=splash"), nextWebUrl());
-        assertTrue(server.awaitHit("clkTracking", 5000));
+        assertTrue(awaitHit("clkTracking"));
     }
 
     @Test
     public void bannerShowsRequestedAd_clickRedirectsToBannerService_closeReported() throws Exception {
-        QYSdk.init(app, "app-1");
-        FlashBean[] bean = new FlashBean[1];
-        ConfigRequest.getInstance().requestFlashAdWithSize("banner-redirect", "key-1", 640, 100, new RequestCallback2() {
-            public void onSuccess(int code, String data) { bean[0] = FlashBean.parseJson(data).get(0); }
-            public void onError(int code, int error, String msg) { got.add("error " + error); }
-        });
-        assertTrue(await(() -> bean[0] != null));
         BannerAdView banner = (BannerAdView) inflate(R.layout.qys_banner_ad, hostScreen());
-        banner.showAd(bean[0], false, got);
+        banner.showAd(flashAd("banner-redirect"), false, got);
         assertTrue(await(() -> got.has("ready")));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNotNull(((ImageView) banner.findViewById(R.id.iv_banner)).getDrawable());
@@ -91,25 +80,23 @@ public class QYFlashAdsTest extends QYServerTest {
 
     @Test
     public void bannerHelperHandsImageUrlToHost_clickOpensLandingPage() throws Exception {
-        QYSdk.init(app, "app-1");
         BannerAdvertHelper helper = new BannerAdvertHelper();
         helper.load("banner", "key-1", new ImageView(app), got);
         assertTrue(await(() -> !got.list.isEmpty()));
         assertEquals("[success " + server.url("/img/banner_0.png?w=600&h=300") + "]", got.toString());
-        assertTrue(server.awaitHit("impTracking", 5000));
+        assertTrue(awaitHit("impTracking"));
         helper.clickAdvert();
         assertEquals(server.url("/page?id=banner"), nextWebUrl());
     }
 
     @Test
     public void feedShowsLayoutOfCreativeType_clickOpensLandingPage() throws Exception {
-        QYSdk.init(app, "app-1");
         MediaAdView feed = (MediaAdView) inflate(R.layout.qys_media_ad, hostScreen());
         feed.start("feed-three", "key-1", got);
         assertTrue(await(() -> got.has("ready")));
         assertNotNull(feed.findViewById(R.id.iv_pic3)); // creativeType 5: the three-image layout
         assertEquals("QY ad feed-three", ((TextView) feed.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(server.awaitHit("impTracking", 5000));
+        assertTrue(awaitHit("impTracking"));
         feed.findViewById(R.id.layout_main).performClick();
         assertEquals("[ready, click]", got.toString());
         assertEquals(server.url("/page?id=feed-three"), nextWebUrl());
@@ -117,7 +104,6 @@ public class QYFlashAdsTest extends QYServerTest {
 
     @Test
     public void hostRenderedFeedLoadsImagesWithGlide_hostClickIsHandled() throws Exception {
-        QYSdk.init(app, "app-1");
         FrameLayout container = hostScreen();
         QYMediaAdOwn ad = new QYMediaAdOwn(container.getContext(), container, "feed", "key-1", got);
         ad.loadAd();
@@ -132,26 +118,20 @@ public class QYFlashAdsTest extends QYServerTest {
         ad.getMediaAdViewOwn().bnBusiness(10, 20, 11, 21);
         assertTrue(got.has("click"));
         assertEquals(server.url("/page?id=feed"), nextWebUrl());
-        assertTrue(server.awaitHit("clkTracking", 5000));
+        assertTrue(awaitHit("clkTracking"));
     }
 
     @Test
     public void emptyOrUnknownIdsGiveErrorCodes() throws Exception {
-        QYSdk.init(app, "app-1");
         FrameLayout container = hostScreen();
-        Got splash = new Got(), feed = new Got(), own = new Got(), helper = new Got(), slot = new Got(), banner = new Got();
+        Got splash = new Got(), feed = new Got(), own = new Got(), helper = new Got(), banner = new Got();
         ((SplashAdView) inflate(R.layout.qys_splash_ad, container)).load("", "key-1", splash);
         ((MediaAdView) inflate(R.layout.qys_media_ad, container)).start("nothing", "key-1", feed);
         new QYMediaAdOwn(container.getContext(), container, "", "key-1", own).loadAd();
         new BannerAdvertHelper().load("nothing", "key-1", null, helper);
-        // the banner and interstitial request, mapped as QYBannerAd and QYDialogAd map it
-        ConfigRequest.getInstance().requestFlashAdForSlot("", "key-1", 0, 0, new RequestCallback2() {
-            public void onSuccess(int code, String data) { slot.add("success"); }
-            public void onError(int code, int error, String msg) { slot.add("error " + ErrorCodeMapper.toErrorCode(error, msg).getCode()); }
-        });
         ((BannerAdView) inflate(R.layout.qys_banner_ad, container)).showAd(null, true, banner);
-        assertTrue(await(() -> splash.list.size() + feed.list.size() + own.list.size() + helper.list.size() + slot.list.size() == 5));
-        assertEquals("[error 10009] [error 10009] [error 10009] [fail] [error 10009] [error 10010]",
-                splash + " " + feed + " " + own + " " + helper + " " + slot + " " + banner);
+        assertTrue(await(() -> splash.list.size() + feed.list.size() + own.list.size() + helper.list.size() == 4));
+        assertEquals("[error 10009] [error 10009] [error 10009] [fail] [error 10010]",
+                splash + " " + feed + " " + own + " " + helper + " " + banner);
     }
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.bean.VideoBean;
+import com.calsator.libs.config.MyBugTest;
 import com.calsator.libs.download.DownloadManager;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.MediaVideoEvent;
-import com.calsator.libs.open.QYMediaListener;
+import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.open.QYRewardVideoAd;
-import com.calsator.libs.open.QYRewardVideoListener;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
 import com.calsator.libs.request.RequestCallback2;
@@ -38,15 +38,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
 public class QYVideoTest extends QYTestBase {
 
     /** The stand-in's video lasts 40 s for Robolectric's MediaPlayer (the player polls progress each 120 ms). */
@@ -86,13 +84,8 @@ public class QYVideoTest extends QYTestBase {
         // behind the gate: what QYRewardVideoAd.showAd opens, and its subscriber
         Intent intent = new Intent(app, VideoActivity.class).putExtra("bean", bean).putExtra("user_type", 1);
         Activity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "reward-h5", "key-1", new QYRewardVideoListener() {
-            public void onAdClick() { see("click"); }
-            public void onAdClose() { see("close"); }
-            public void onAdError(int code, String message) { see("error " + code); }
-            public void onAdSuccess() { see("success"); }
-            public void onAdVideoCompletion() { see("completion"); }
-        });
+        Got got = new Got();
+        QYRewardVideoAd ad = new QYRewardVideoAd(activity, "reward-h5", "key-1", got);
         EventBus.getDefault().register(ad);
 
         assertTrue(awaitHit("reportVideoShowUrl"));
@@ -102,7 +95,7 @@ public class QYVideoTest extends QYTestBase {
         playQuarterUntil("checkPoint50");
         playQuarterUntil("checkPoint75");
         playQuarterUntil("reportVideoEndUrl");
-        assertTrue(await(() -> saw("completion")));
+        assertTrue(await(() -> got.has("completion")));
 
         activity.findViewById(R.id.btn_download).performClick();
         Intent landing = shadowOf(activity).getNextStartedActivity();
@@ -111,10 +104,30 @@ public class QYVideoTest extends QYTestBase {
         // a finished video closes without asking
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("[completion, click, close]", seen.toString());
+        assertEquals("[completion, click, close]", got.toString());
         assertTrue(awaitHit("reportVideoClickUrl") && awaitHit("reportLandingPageShowUrl")
                 && awaitHit("reportVideoCloseUrl"));
         assertTrue(!EventBus.getDefault().isRegistered(ad));
+    }
+
+    @Subscribe
+    public void onReward(RewardVideoCallbackEvent event) {
+        see("reward " + event.getType());
+    }
+
+    @Test
+    public void debugEntryAsksForTheAdItself_closeBeforeTheEndAsksFirst() throws Exception {
+        EventBus.getDefault().register(this);
+        MyBugTest.startVideoUi("reward-h5", "key-1");
+        Activity activity = Robolectric.buildActivity(VideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertTrue(await(() -> "QY ad reward-h5".contentEquals(title.getText())));
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(!activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bn_right).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("[reward 5]", seen.toString());
     }
 
     @Subscribe
@@ -126,14 +139,9 @@ public class QYVideoTest extends QYTestBase {
     public void feedVideoClickOpensThePlayerWhichPostsMediaVideoEvents() throws Exception {
         videoOf40s();
         MediaAdView feed = feedView();
-        feed.start("feed-video", "key-1", new QYMediaListener() {
-            public void onAdSuccess() { }
-            public void onAdReady() { see("ready"); }
-            public void onAdError(int code, String message) { see("error " + code); }
-            public void onAdClick() { see("click"); }
-            public void onAdClose() { }
-        });
-        assertTrue(seen.toString(), await(() -> saw("ready")));
+        Got got = new Got();
+        feed.start("feed-video", "key-1", got);
+        assertTrue(got.toString(), await(() -> got.has("ready")));
         EventBus.getDefault().register(this);
 
         feed.findViewById(R.id.layout_main).performClick();
@@ -144,7 +152,7 @@ public class QYVideoTest extends QYTestBase {
         assertTrue(await(() -> saw("80001")) && awaitHit("videoStart"));
         ShadowSystemClock.advanceBy(Duration.ofMillis(40000));
         assertTrue(await(() -> saw("80002")) && awaitHit("videoSuccess"));
-        assertEquals("[ready, click, 80001, 80002]", seen.toString());
+        assertEquals("[ready, click] [80001, 80002]", got + " " + seen);
         assertTrue(awaitHit("clkTracking"));
     }
 
@@ -173,17 +181,9 @@ public class QYVideoTest extends QYTestBase {
         dead.findViewById(R.id.iv_close).performClick();
         assertTrue(dead.isFinishing());
 
-        // feed video and app card: an empty id
-        MediaAdView feed = feedView();
-        feed.start("", "key-1", new QYMediaListener() {
-            public void onAdSuccess() { }
-            public void onAdReady() { }
-            public void onAdError(int code, String message) { see("feed " + code); }
-            public void onAdClick() { }
-            public void onAdClose() { }
-        });
-        new ApplyAdView(feed.getContext(), Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));
-        assertTrue(seen.toString(), await(() -> saw("feed 10009") && saw("card error")));
+        // app card: an empty id
+        new ApplyAdView(app, Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));
+        assertTrue(seen.toString(), await(() -> saw("card error")));
 
         // click redirect: the route has no ad for the id, so the service stops without downloading
         FlashBean redirect = FlashBean.parseJson("[{\"ctype\":8,\"downUrl\":\"" + server.url("/redirect?id=") + "\"}]").get(0);

@@ -147,12 +147,12 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param width     广告宽度
      * @param height    广告高度
      */
-    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback2 callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
-
     public void requestFlashAdForView(String reportUrl, String userId, int width, int height,
                                       RequestCallback2 callback) {
         sendFlashRequest(reportUrl, userId, callback, width, height);
     }
+
+    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback2 callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
 
     /**
      * 获取开屏广告数据

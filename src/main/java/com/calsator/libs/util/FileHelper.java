@@ -35,11 +35,11 @@ public class FileHelper {
     /**
      * 获取下载路径
      */
-    public static String getDownloadDir() { return getDownloadPath(); }
-
     public static String getDownloadPath() {
         return getDirectory("/qys/download/").getPath();
     }
+
+    public static String getDownloadDir() { return getDownloadPath(); }
 
     /**
      * 获取数据路径
