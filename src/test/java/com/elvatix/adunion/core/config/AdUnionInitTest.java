@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.elvatix.adunion.AdUnionParams;
 import com.elvatix.adunion.AdUnionSDK;
@@ -30,7 +33,11 @@ public class AdUnionInitTest {
     private final List<String> results = new ArrayList<>();
 
     private void init(String appId) {
-        AdUnionSDK.init(RuntimeEnvironment.getApplication(),
+        init(RuntimeEnvironment.getApplication(), appId);
+    }
+
+    private void init(Context context, String appId) {
+        AdUnionSDK.init(context,
                 new AdUnionParams.Builder(appId).setDebug(false).build(), new OnAuInitListener() {
                     @Override
                     public void onSucceed() {
@@ -65,9 +72,23 @@ public class AdUnionInitTest {
     }
 
     @Test
-    public void initFailsOnEmptyAppId() {
+    public void initFailsOnEmptyAppIdOrUnreadableConfig() {
         init("");
+        // an app whose assets hold no AdUnion config
+        init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
 
-        assertEquals("[failed: appId is empty]", results.toString());
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        }, "4399app");
+
+        assertEquals(2, results.size());
+        assertEquals("failed: appId is empty", results.get(0));
+        assertTrue(results.get(1), results.get(1).startsWith("failed: config can't be read"));
     }
 }
