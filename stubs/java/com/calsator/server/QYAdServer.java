@@ -3,7 +3,7 @@
  * reward-video ads, click redirect, trackers, IP lookup and the files the ads name). It is a small HTTP server on
  * 127.0.0.1 with a port chosen at start; point the AdConfig fields at url("/api/spread/detail") and so on.
  *
- * Routes (gaps/qy-sdk.md §5). Enveloped routes always answer HTTP 200 with {"code","msg","data"}:
+ * Routes. Enveloped routes always answer HTTP 200 with {"code","msg","data"}:
  *   POST /api/spread/sdk/config  licence server: ALWAYS refuses, {"code":403,"msg":"..."} (no config is ever sent).
  *   POST /api/spread/detail      flash ad: data = JSON array of one ad (the keys FlashBean.parseJson reads).
  *   POST /pull/list              reward video: data = JSON array of one ad (the keys VideoBean.parseJson reads).

@@ -179,7 +179,8 @@ public class QYDownloadTest extends QYTestBase {
         splash.findViewById(R.id.iv_flash).performClick();
         runStartedService(FlashService.class);
         assertTrue(await(() -> hitWith("installStart", "action=8&clickid=click-splash-redirect")));
-        assertTrue(hitWith("downStart", "action=5&clickid=click-splash-redirect") && server.hit("clkTracking"));
+        assertTrue(hitWith("downStart", "action=5&clickid=click-splash-redirect"));
+        assertEquals(1, server.hits().stream().filter(hit -> hit.startsWith("ev=clkTracking&")).count()); // one tap, one click
         assertTrue(server.hits().indexOf("ev=redirect&id=splash-redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
         assertInstallerOpened();
 

@@ -40,20 +40,6 @@ public class AdClickHandler {
         return flashModel;
     }
 
-    public static FlashBean applyRedirect(FlashBean bean, String downUrl, String clickId, String pkgName) { return applyReportUrls(bean, downUrl, clickId, pkgName); }
-
-    public static FlashBean applyClickInfo(FlashBean bean, String downUrl, String clickId, String pkgName) { return applyReportUrls(bean, downUrl, clickId, pkgName); }
-
-    public static void handleClick(FlashBean bean, ClickCallback callBack) { requestFlash(bean, callBack); }
-
-    public static void requestRedirect(FlashBean bean, ClickCallback callBack) { requestFlash(bean, callBack); }
-
-    public static void requestClickInfo(FlashBean bean, ClickCallback callBack) { requestFlash(bean, callBack); }
-
-    public static boolean needsRedirect(FlashBean bean) { return isFlashAd(bean); }
-
-    public static boolean isClickConversion(FlashBean bean) { return isFlashAd(bean); }
-
     /**
      * 请求闪屏跳转链接
      */

@@ -26,7 +26,6 @@ public class AdService extends Service {
         if (bean == null) {
             stopSelf(startId);
         } else if (AdClickHandler.isFlashAd(bean)) {
-            if (event != null) event.reportClick(bean);
             AdClickHandler.requestFlash(bean, new AdClickHandler.ClickCallback() {
                 @Override
                 public void onSuccess(String dstlink, String clickid, String fsname) {
@@ -57,11 +56,11 @@ public class AdService extends Service {
     public static Boolean click(Context context, FlashBean bean, FlashReportEvent event, Class<?> service) {
         bean.ldp = ReportMacros.replaceFlashMacros(bean.ldp, bean);
         bean.downUrl = ReportMacros.replaceFlashMacros(bean.downUrl, bean);
+        event.reportClick(bean);
         if (AdClickHandler.isFlashAd(bean)) {
             AdLauncher.startAdService(context, bean, event, service);
             return null;
         }
-        event.reportClick(bean);
         if (!AdLauncher.openIntentUri(context, bean.deepLink)) {
             event.reportDeeplinkSuccess(bean);
             return true;

@@ -231,12 +231,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
         //宏替换
         mBean.ldp = ReportMacros.replaceFlashMacros(mBean.ldp, mBean);
         mBean.downUrl = ReportMacros.replaceFlashMacros(mBean.downUrl, mBean);
-        if (AdClickHandler.needsRedirect(mBean)) {
+        if (AdClickHandler.isFlashAd(mBean)) {
             mReportEvent.reportClick(mBean);
-            AdClickHandler.handleClick(mBean, new AdClickHandler.ClickCallback() {
+            AdClickHandler.requestFlash(mBean, new AdClickHandler.ClickCallback() {
                 @Override
                 public void onSuccess(String clickId, String ldp, String downloadUrl) {
-                    mBean = AdClickHandler.applyRedirect(mBean, clickId, ldp, downloadUrl);
+                    mBean = AdClickHandler.applyReportUrls(mBean, clickId, ldp, downloadUrl);
                     AdLauncher.startAdService(mContext, mBean, mReportEvent, BannerService.class);
                 }
 

@@ -214,18 +214,18 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 			return;
 		}
 		
-		if (AdClickHandler.needsRedirect(mBean)) {
+		if (AdClickHandler.isFlashAd(mBean)) {
 			// 需要重定向解码处理
 			mReportEvent.reportClick(mBean);
 
-			AdClickHandler.requestRedirect(mBean,
+			AdClickHandler.requestFlash(mBean,
 					new AdClickHandler.ClickCallback() {
 
 						@Override
 						public void onSuccess(String url,
 								String eventId,
 								String packageName) {
-							mBean = AdClickHandler.applyRedirect(mBean, url,
+							mBean = AdClickHandler.applyReportUrls(mBean, url,
 									eventId, packageName);
 
 							AdLauncher.startAdService(

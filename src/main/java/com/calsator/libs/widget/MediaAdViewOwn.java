@@ -213,12 +213,12 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             mReportEvent.reportClick(mBean);
             AdLauncher.openVideoAd(mContext, mBean, mReportEvent);
         } else {
-            if (AdClickHandler.isClickConversion(mBean)) {
+            if (AdClickHandler.isFlashAd(mBean)) {
                 mReportEvent.reportClick(mBean);
-                AdClickHandler.requestClickInfo(mBean, new AdClickHandler.ClickCallback() {
+                AdClickHandler.requestFlash(mBean, new AdClickHandler.ClickCallback() {
                     @Override
                     public void onSuccess(String downUrl, String pkgName, String resId) {
-                        mBean = AdClickHandler.applyClickInfo(mBean, downUrl, pkgName, resId);
+                        mBean = AdClickHandler.applyReportUrls(mBean, downUrl, pkgName, resId);
                         AdLauncher.startAdService(mContext, mBean, mReportEvent, MediaService.class);
                     }
 
