@@ -63,15 +63,19 @@ public class QYDownloadTest extends QYTestBase {
         assertEquals("com.calsator.libs.qysFileProvider", install.getData().getAuthority());
     }
 
-    private void packageAdded() {
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + QYAdServer.APK_PACKAGE)));
+    private void packageAdded(String pkg) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         idle();
+    }
+
+    private void packageAdded() {
+        packageAdded(QYAdServer.APK_PACKAGE);
     }
 
     @Test
     public void appCardDownloadsAndItsButtonFollowsProgress() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyAdView card = new ApplyAdView(host, Robolectric.buildAttributeSet().build());
+        ApplyAdView card = new ApplyAdView(host); // made in code
         host.setContentView(card);
         card.start("dl", "key-1", () -> see("error"));
         View main = card.findViewById(R.id.layout_main);
@@ -140,6 +144,8 @@ public class QYDownloadTest extends QYTestBase {
         assertTrue(await(() -> saw("6")));
         assertEquals("[3, 8, 4, 6]", seen.toString());
         assertInstallerOpened();
+        packageAdded("com.other.app"); // another app's install is not this one's
+        assertEquals("[3, 8, 4, 6]", seen.toString());
         packageAdded();
         assertEquals("[3, 8, 4, 6, 5]", seen.toString());
         assertTrue(awaitHit("downStart") && awaitHit("downSuccess") && awaitHit("installStart")
@@ -148,7 +154,7 @@ public class QYDownloadTest extends QYTestBase {
         // offline: the user is asked first; cancel does nothing, continue goes on (the apk is already here)
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         seen.clear();
-        for (int button : new int[]{R.id.ad_btn1_tv, R.id.ad_btn2_tv}) {
+        for (int button : new int[]{R.id.ad_btn1_tv, R.id.ad_btn2_tv, R.id.ad_btn2_tv}) {
             tapApkLink(openLandingPage(h5));
             Intent ask = shadowOf(app).getNextStartedActivity();
             assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
@@ -157,8 +163,14 @@ public class QYDownloadTest extends QYTestBase {
             assertTrue(dialog.isFinishing());
             idle();
         }
-        assertEquals("[6]", seen.toString());
+        assertEquals("[6, 6]", seen.toString());
         assertInstallerOpened();
+        assertInstallerOpened();
+        // both pending installs end with the one package; then no package receiver is left behind
+        packageAdded();
+        assertEquals("[6, 6, 5, 5]", seen.toString());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getIntentFilter().hasAction(Intent.ACTION_PACKAGE_ADDED)));
     }
 
     private boolean hitWith(String ev, String part) {

@@ -24,6 +24,7 @@ import com.calsator.libs.widget.MediaAdView;
 import com.calsator.libs.widget.SplashAdView;
 import com.calsator.server.QYAdServer;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -60,12 +61,20 @@ public class QYFlashAdsTest extends QYTestBase {
     @Test
     public void bannerShowsRequestedAd_clickRedirectsToBannerService_closeReported() throws Exception {
         BannerAdView banner = (BannerAdView) inflate(R.layout.qys_banner_ad, hostScreen());
-        banner.showAd(flashAd("banner-redirect"), false, got);
+        FlashBean bean = flashAd("banner-redirect"); // asked for at 600x300
+        bean.downUrl += "&at={RELATIVE_COORD}";
+        banner.showAd(bean, false, got);
         assertTrue(await(() -> got.has("ready")));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNotNull(((ImageView) banner.findViewById(R.id.iv_banner)).getDrawable());
+        assertTrue(awaitHit("impTracking"));
 
-        // ctype 8: the click asks the redirect route for the download link, then hands the ad to BannerService
+        // ctype 8: the click asks the redirect route for the download link, then hands the ad to BannerService;
+        // a tap at the middle of the banner as shown is at 500/1000 of it, whatever size was asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the banner notes its size 50 ms after
+        assertTrue(bean.view_width + "x" + bean.view_height, bean.view_width > 0 && bean.view_width != 600);
+        bean.view_down_x = bean.view_up_x = bean.view_width / 2f;
+        bean.view_down_y = bean.view_up_y = bean.view_height / 2f;
         banner.findViewById(R.id.iv_banner).performClick();
         assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
         Intent service = shadowOf(app).getNextStartedService();
@@ -73,6 +82,8 @@ public class QYFlashAdsTest extends QYTestBase {
         FlashBean clicked = (FlashBean) service.getSerializableExtra("bean");
         assertEquals(server.url("/dl?fsname=" + QYAdServer.APK_PACKAGE + "_1.apk"), clicked.downUrl);
         assertTrue(server.hit("clkTracking") && server.hit("redirect"));
+        assertTrue(server.hits().toString(), server.hits().contains("ev=redirect&id=banner-redirect&at="
+                + URLEncoder.encode("{\"down_x\":\"500\",\"down_y\":\"500\",\"up_x\":\"500\",\"up_y\":\"500\"}", "utf-8")));
 
         banner.findViewById(R.id.iv_close).performClick();
         assertEquals("[ready, click, close]", got.toString());
@@ -122,6 +133,19 @@ public class QYFlashAdsTest extends QYTestBase {
     }
 
     @Test
+    public void hostRenderedThreeImageFeedShowsAgainFromItsAd() throws Exception {
+        FrameLayout container = hostScreen();
+        QYMediaAdOwn ad = new QYMediaAdOwn(container.getContext(), container, "feed-three", "key-1", got);
+        ad.loadAd();
+        assertTrue(await(() -> got.has("success")));
+        ad.showAd();
+        assertTrue(await(() -> got.list.size() == 3));
+        ad.showAd();
+        assertTrue(got.toString(), await(() -> got.list.size() == 5));
+        assertEquals("[success, ready, viewLoaded 5 3 failed 0, ready, viewLoaded 5 3 failed 0]", got.toString());
+    }
+
+    @Test
     public void emptyOrUnknownIdsGiveErrorCodes() throws Exception {
         FrameLayout container = hostScreen();
         Got splash = new Got(), feed = new Got(), own = new Got(), helper = new Got(), banner = new Got();
@@ -130,8 +154,15 @@ public class QYFlashAdsTest extends QYTestBase {
         new QYMediaAdOwn(container.getContext(), container, "", "key-1", own).loadAd();
         new BannerAdvertHelper().load("nothing", "key-1", null, helper);
         ((BannerAdView) inflate(R.layout.qys_banner_ad, container)).showAd(null, true, banner);
-        assertTrue(await(() -> splash.list.size() + feed.list.size() + own.list.size() + helper.list.size() == 4));
-        assertEquals("[error 10009] [error 10009] [error 10009] [fail] [error 10010]",
+        // a banner made in code whose image is gone
+        BannerAdView made = new BannerAdView(container.getContext());
+        container.addView(made);
+        FlashBean gone = flashAd("banner");
+        gone.imgUrl = server.url("/img/gone");
+        made.showAd(gone, true, banner);
+        assertTrue(await(() -> splash.list.size() + feed.list.size() + own.list.size() + helper.list.size()
+                + banner.list.size() == 6));
+        assertEquals("[error 10009] [error 10009] [error 10009] [fail] [error 10010, error 10012]",
                 splash + " " + feed + " " + own + " " + helper + " " + banner);
     }
 }

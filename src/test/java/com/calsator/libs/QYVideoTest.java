@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calsator.libs.bean.AdvertModel;
@@ -30,6 +31,7 @@ import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.ui.activity.WebAdActivity;
 import com.calsator.libs.widget.ApplyAdView;
 import com.calsator.libs.widget.MediaAdView;
+import com.calsator.libs.widget.video.MyVideoView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -80,6 +82,7 @@ public class QYVideoTest extends QYTestBase {
     public void rewardVideoPlaysReportsAndTellsTheListener() throws Exception {
         videoOf40s();
         VideoBean bean = videoAd("reward-h5");
+        bean.reportVideoEndUrl[0] += "&behavior=__BEHAVIOR__"; // 1 is the start of play
 
         // behind the gate: what QYRewardVideoAd.showAd opens, and its subscriber
         Intent intent = new Intent(app, VideoActivity.class).putExtra("bean", bean).putExtra("user_type", 1);
@@ -95,6 +98,7 @@ public class QYVideoTest extends QYTestBase {
         playQuarterUntil("checkPoint50");
         playQuarterUntil("checkPoint75");
         playQuarterUntil("reportVideoEndUrl");
+        assertTrue(server.hits().stream().noneMatch(hit -> hit.startsWith("ev=reportVideoEndUrl&") && hit.contains("behavior=1")));
         assertTrue(await(() -> got.has("completion")));
 
         activity.findViewById(R.id.btn_download).performClick();
@@ -180,6 +184,14 @@ public class QYVideoTest extends QYTestBase {
         assertEquals("地址加载错误:404", ((TextView) dead.findViewById(R.id.tv_time)).getText().toString());
         dead.findViewById(R.id.iv_close).performClick();
         assertTrue(dead.isFinishing());
+        // a player made in code: the dead URL hides its progress again
+        MyVideoView player = new MyVideoView(app);
+        player.load(bean.videoUrl, null);
+        View progress = player.findViewById(R.id.v_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        ((TextureView) player.findViewById(R.id.v_texture)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        assertTrue(await(() -> progress.getVisibility() == View.GONE));
 
         // app card: an empty id
         new ApplyAdView(app, Robolectric.buildAttributeSet().build()).start("", "key-1", () -> see("card error"));

@@ -15,8 +15,8 @@ public class AdConfig {
             spreadDetailUrl = "http://192.168.1.11/advert/sdktest.php";
             pullListUrl= "http://192.168.1.11/advert/sdktest.php";
         } else {
-            spreadDetailUrl = "http://adx.sdk-host.example/api/spread/detail";
-              pullListUrl= "http://jl.sdk-host.example/pull/list";
+            spreadDetailUrl = "https://adx.sdk-host.example/api/spread/detail";
+              pullListUrl= "https://jl.sdk-host.example/pull/list";
         }
     }
 }

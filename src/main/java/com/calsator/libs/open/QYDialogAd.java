@@ -109,7 +109,9 @@ public class QYDialogAd {
         intent.putExtra("bean", mBean);
         context.startActivity(intent);
         isClose = false;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -100,7 +100,9 @@ public class QYRewardVideoAd {
         context.startActivity(intent);
         //重置关闭状态
         isClose = false;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,9 +49,7 @@ public class QYSplashAd {
 
             @Override
             public void onClose() {
-                if (listener != null) {
-                    listener.onAdDismissed();
-                }
+                adDismissedListener();
             }
 
             @Override

@@ -127,11 +127,11 @@ public class ReportMacros {
             LogUtils.debug("MyHttp", "宏替换:" + e.getMessage());
         }
         try {
-            if (flashBean.width != 0 && flashBean.height != 0) {
-                int rel_down_x = (int) ((flashBean.view_down_x / flashBean.width) * 1000);//按下横坐标，相对坐标。
-                int rel_down_y = (int) ((flashBean.view_down_y / flashBean.height) * 1000);//按下纵坐标,相对坐标。
-                int rel_up_x = (int) ((flashBean.view_up_x / flashBean.width) * 1000);//抬起横坐标,相对坐标。
-                int rel_up_y = (int) ((flashBean.view_up_y / flashBean.height) * 1000);//抬起纵坐标, 相对坐标。
+            if (flashBean.view_width != 0 && flashBean.view_height != 0) {
+                int rel_down_x = (int) ((flashBean.view_down_x / flashBean.view_width) * 1000);//按下横坐标，相对坐标。
+                int rel_down_y = (int) ((flashBean.view_down_y / flashBean.view_height) * 1000);//按下纵坐标,相对坐标。
+                int rel_up_x = (int) ((flashBean.view_up_x / flashBean.view_width) * 1000);//抬起横坐标,相对坐标。
+                int rel_up_y = (int) ((flashBean.view_up_y / flashBean.view_height) * 1000);//抬起纵坐标, 相对坐标。
                 org.json.JSONObject jsObj = new org.json.JSONObject();
                 jsObj.put("down_x", "" + rel_down_x);
                 jsObj.put("down_y", "" + rel_down_y);

@@ -256,7 +256,7 @@ public class VideoReportEvent implements ReportEventListener, Serializable{
         if (mBean == null) {
             return;
         }
-        String[] urls = VideoUrlUtil.resolveVideoEndUrls(mBean, mBean.reportVideoLoadSuccessUrl);
+        String[] urls = VideoUrlUtil.resolveVideoLoadSuccessUrls(mBean, mBean.reportVideoLoadSuccessUrl);
         if (!mBean.isReportRepeatAble) {
             if (this.videoLoadSuccessReported) {
                 urls = null;
@@ -274,7 +274,7 @@ public class VideoReportEvent implements ReportEventListener, Serializable{
         if (mBean == null) {
             return;
         }
-        String[] urls = VideoUrlUtil.resolveVideoLoadSuccessUrls(mBean, mBean.reportVideoStartUrl);
+        String[] urls = VideoUrlUtil.resolveVideoStartUrls(mBean, mBean.reportVideoStartUrl);
         if (!mBean.isReportRepeatAble) {
             if (this.videoStartReported) {
                 urls = null;
@@ -291,7 +291,7 @@ public class VideoReportEvent implements ReportEventListener, Serializable{
         if (mBean == null) {
             return;
         }
-        String[] urls = VideoUrlUtil.resolveVideoStartUrls(mBean, mBean.reportVideoEndUrl);
+        String[] urls = VideoUrlUtil.resolveVideoEndUrls(mBean, mBean.reportVideoEndUrl);
 
         if (!mBean.isReportRepeatAble) {
             if (this.videoEndReported) {

@@ -104,6 +104,9 @@ public class ApkInstaller {
             }
         }
         installListeners.add(listener);
+        if (packageReceiver != null) {
+            return;
+        }
         packageReceiver = new PackageReceiver();
         // 安装广播
         IntentFilter filter = new IntentFilter();
@@ -124,11 +127,12 @@ public class ApkInstaller {
         for (InstallListener installListener : installListeners) {
             if (listener == installListener) {
                 installListeners.remove(installListener);
-                return;
+                break;
             }
         }
-        if (packageReceiver != null) {
+        if (packageReceiver != null && installListeners.isEmpty()) {
             context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
         }
     }
 
@@ -206,6 +210,9 @@ public class ApkInstaller {
         final InstallListener installListener = new InstallListener() {
             @Override
             public void onPackageInstalled(String pkg) {
+                if (!TextUtils.equals(pkg, advert.appPackageName)) {
+                    return;
+                }
                 AdvertEventSender.sendInstallComplete(advert);
                 unregisterInstallListener(this);
             }

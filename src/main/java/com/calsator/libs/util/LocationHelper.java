@@ -64,6 +64,9 @@ public class LocationHelper {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 location = locationManager.getLastKnownLocation(locationProvider);
+            } else {
+                //没有位置权限时不申请更新
+                return;
             }
         } else {
             //如果是6.0以下直接获取位置

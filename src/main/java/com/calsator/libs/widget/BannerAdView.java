@@ -46,6 +46,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
 
     public BannerAdView(@NonNull Context context) {
         super(context);
+        initView(context);
     }
 
     public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -122,6 +123,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
                 if (null != resource) {
                     setViewShow(true);
                     mIvPic.setImageDrawable(resource);
+                    mReportEvent.reportImpression(mBean);
                     getUiWidthHeight();
                 } else {
                     setViewShow(false);
@@ -130,6 +132,11 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                setViewShow(false);
             }
         });
     }

@@ -354,17 +354,18 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             mAdSuccessedImgUrlsMap.put(new ArrayList<>(urls), new ArrayList<String>());
             mAdFailedImgUrlsMap.put(new ArrayList<>(urls), new ArrayList<String>());
             mAdSuccessedDrawablesMap.put(new ArrayList<>(urls), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
+            List<String> pendingUrls = new ArrayList<>(urls);//加载中的图片, 不改动广告自身的列表
 
             String imgUrl = urls.get(0);
-            mAdImgsMap.put(imgUrl, urls);
+            mAdImgsMap.put(imgUrl, pendingUrls);
             thumbImg(urls, imgUrl, ivPic1, adType);
 
             imgUrl = urls.get(1);
-            mAdImgsMap.put(imgUrl, urls);
+            mAdImgsMap.put(imgUrl, pendingUrls);
             thumbImg(urls, imgUrl, ivPic2, adType);
 
             imgUrl = urls.get(2);
-            mAdImgsMap.put(imgUrl, urls);
+            mAdImgsMap.put(imgUrl, pendingUrls);
             thumbImg(urls, imgUrl, ivPic3, adType);
         }
     }
@@ -401,7 +402,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                         WeakReference<List<Drawable>> drawables = mAdSuccessedDrawablesMap.get(imgUrls);
                         if (drawables == null) drawables = new WeakReference<List<Drawable>>(new ArrayList<Drawable>());
                         List<Drawable> drawableList = drawables.get();
-                        if (drawableList == null) drawableList = new ArrayList<Drawable>();
+                        if (drawableList == null) {
+                            drawableList = new ArrayList<Drawable>();
+                            drawables = new WeakReference<List<Drawable>>(drawableList);
+                        }
                         drawableList.add(resource);
                         mAdSuccessedDrawablesMap.put(imgUrls, drawables);
 

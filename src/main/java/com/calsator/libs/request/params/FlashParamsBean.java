@@ -123,7 +123,7 @@ public class FlashParamsBean extends BaseParamBean {
         StringBuilder params = new StringBuilder();
         params.append("pkgName=" + pkgName);
         params.append("&");
-        params.append("versionName=" + versionName);
+        params.append("versionName=" + urlEncode(versionName));
         params.append("&");
         params.append("versionCode=" + versionCode);
         params.append("&");
@@ -137,11 +137,11 @@ public class FlashParamsBean extends BaseParamBean {
         params.append("&");
         params.append("imsi=" + imsi);
         params.append("&");
-        params.append("model=" + model);
+        params.append("model=" + urlEncode(model));
         params.append("&");
-        params.append("brand=" + brand);
+        params.append("brand=" + urlEncode(brand));
         params.append("&");
-        params.append("manufacturer=" + manufacturer);
+        params.append("manufacturer=" + urlEncode(manufacturer));
         params.append("&");
         params.append("api_level=" + apiLevel);
         params.append("&");
@@ -177,7 +177,7 @@ public class FlashParamsBean extends BaseParamBean {
         params.append("&");
         params.append("info_ci=" + cellId);
         params.append("&");
-        params.append("ua=" + userAgent);
+        params.append("ua=" + urlEncode(userAgent));
         params.append("&");
         params.append("deviceType=" + deviceType);
         params.append("&");
@@ -199,7 +199,7 @@ public class FlashParamsBean extends BaseParamBean {
         params.append("&");
         params.append("locationType=" + locationType);
         params.append("&");
-        params.append("wifi=" + wifi);
+        params.append("wifi=" + urlEncode(wifi));
         params.append("&");
         params.append("oaid=" + oaid);
 

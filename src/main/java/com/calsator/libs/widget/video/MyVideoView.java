@@ -33,6 +33,7 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, My
 
     public MyVideoView(@NonNull Context context) {
         super(context);
+        initView(context, null);
     }
 
     public MyVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {

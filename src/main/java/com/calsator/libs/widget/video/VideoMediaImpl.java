@@ -112,12 +112,13 @@ public class VideoMediaImpl implements
         if (mMediaHandler == null || mediaPlayer == null) {
             return;
         }
+        final MediaPlayer player = mediaPlayer;
         mMediaHandler.post(new Runnable() {
             public void run() {
                 if (isOpen) {
-                    VideoMediaImpl.this.mediaPlayer.setVolume(1, 1);
+                    player.setVolume(1, 1);
                 } else {
-                    VideoMediaImpl.this.mediaPlayer.setVolume(0, 0);
+                    player.setVolume(0, 0);
                 }
             }
         });
@@ -233,6 +234,7 @@ public class VideoMediaImpl implements
         if (mediaPlayer == null || mMediaHandler == null || mMediaHandlerThread == null) {
             return;
         }
+        final MediaPlayer player = mediaPlayer;
         mMediaHandler.post(new Runnable() {
             public void run() {
                 handler.post(new Runnable() {
@@ -244,7 +246,7 @@ public class VideoMediaImpl implements
                         }
                     }
                 });
-                mediaPlayer.start();
+                player.start();
             }
         });
     }
@@ -253,9 +255,10 @@ public class VideoMediaImpl implements
         if (mediaPlayer == null || mMediaHandler == null || mMediaHandlerThread == null) {
             return;
         }
+        final MediaPlayer player = mediaPlayer;
         mMediaHandler.post(new Runnable() {
             public void run() {
-                mediaPlayer.pause();
+                player.pause();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -273,10 +276,11 @@ public class VideoMediaImpl implements
         if (mediaPlayer == null || mMediaHandler == null || mMediaHandlerThread == null) {
             return;
         }
+        final MediaPlayer player = mediaPlayer;
         mMediaHandler.post(new Runnable() {
             public void run() {
                 cancelProgressTimer();
-                mediaPlayer.stop();
+                player.stop();
             }
         });
     }
