@@ -255,13 +255,13 @@ public class ULCallBackManager {
      * 是否已经回调过了，重复回调,比如 回调2次之类的
      *
      * @param callBacks 回调
-     * @param type      类型
+     * @param type      类型（failed 时超时也算在内）
      * @return 是否重复
      */
     private boolean isRepeatCallBack(ArrayList<CallBack> callBacks, CallBackType type) {
         int num = 0;
         for (CallBack item : callBacks) {
-            if (item.getType() == type) {
+            if (item.getType() == type || (type == CallBackType.failed && item.getType() == CallBackType.timeout)) {
                 num++;
             }
         }

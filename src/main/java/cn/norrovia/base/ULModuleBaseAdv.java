@@ -129,7 +129,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
         for (JsonObject.Member member : commonObj) {
             String name = member.getName();
             JsonValue group = member.getValue().asObject().get("group");
-            if (group == null) return result;
+            if (group == null) continue;
             JsonArray json = group.asArray();
             if (json.size() <= 0) continue;
             Iterator<JsonValue> jIterator = json.iterator();

@@ -26,7 +26,7 @@ public class ULNativeAdvItemCacher {
     private HashMap<String, ULINativeAdvItem> nativeAdvItemMap = new HashMap<String, ULINativeAdvItem>();//当前适配器缓存
     private HashMap<String, Queue<Object>> nativeResponseCacheQueueMap = new HashMap<String, Queue<Object>>();//广告响应缓存队列
     private HashMap<String, Object> nativeResponseUsingMap = new HashMap<String, Object>();//使用中的广告响应缓存
-    private HashMap<String, Integer> nativeResponseUsingTimeOutMap = new HashMap<String, Integer>();//	使用中的广告响应失效时间
+    private HashMap<String, Long> nativeResponseUsingTimeOutMap = new HashMap<String, Long>();//	使用中的广告响应失效时间
     private HashMap<String, Boolean> requestingMap = new HashMap<String, Boolean>();
     private HashMap<String, Queue<CacheCallback>> nativeAdvCallbackQueueMap = new HashMap<String, Queue<CacheCallback>>();
     private HashMap<String, String> randomParamAdvIdMap = new HashMap<String, String>();
@@ -179,12 +179,12 @@ public class ULNativeAdvItemCacher {
     private void tryGetItem(String paramStr, JsonObject _advInfoObj) {
         printDebug("tryGetItem " + paramStr);
         Object usingResponse = nativeResponseUsingMap.get(paramStr);
-        Integer usingResponseTimeOut = nativeResponseUsingTimeOutMap.get(paramStr);
-        if (usingResponse != null && usingResponseTimeOut != null && usingResponseTimeOut < (int) System.currentTimeMillis()) {// 当前使用的进行释放
+        Long usingResponseTimeOut = nativeResponseUsingTimeOutMap.get(paramStr);
+        if (usingResponse != null && usingResponseTimeOut != null && usingResponseTimeOut < System.currentTimeMillis()) {// 当前使用的进行释放
             ((ULNativeAdvResponseDataItem) usingResponse).onDispose();
         }
 
-        if (usingResponse == null || (usingResponseTimeOut != null && usingResponseTimeOut < (int) System.currentTimeMillis())) {// 当前没有使用中的，或者当前使用中的已经时效
+        if (usingResponse == null || (usingResponseTimeOut != null && usingResponseTimeOut < System.currentTimeMillis())) {// 当前没有使用中的，或者当前使用中的已经时效
             // 寻找可用缓存
             Queue<Object> cacheQueue = getNativeResponseCacheQueue(paramStr);
             Object emptyCache = cacheQueue.poll();
@@ -198,6 +198,7 @@ public class ULNativeAdvItemCacher {
                     if (nativeItem == null) {// 当前无适配器,创建新的适配器
                         if (showActivity == null) {
                             ULLog.e(TAG, "tryGetItem showActivity Is Null,Ignore This Request! Please Use Function setActivity!");
+                            requestingMap.remove(paramStr);
                             callFailed(paramStr, "showActivity is null");
                             return;
                         }
@@ -210,7 +211,7 @@ public class ULNativeAdvItemCacher {
             }
             usingResponse = emptyCache;
             nativeResponseUsingMap.put(paramStr, emptyCache);
-            nativeResponseUsingTimeOutMap.put(paramStr, (int) System.currentTimeMillis() + responseCacheTimeout);
+            nativeResponseUsingTimeOutMap.put(paramStr, System.currentTimeMillis() + responseCacheTimeout);
             nativeItemParamsMap.put(emptyCache, paramStr);
         }
         callSuccess(paramStr, usingResponse);

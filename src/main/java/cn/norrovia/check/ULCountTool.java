@@ -193,7 +193,7 @@ public class ULCountTool {
                 }
                 break;
             case DATA_FLUSH_INTERVAL_MODE_WEEK:
-                if (nowYear == lastYear) {
+                if (nowCalender.getWeekYear() == lastCalendar.getWeekYear()) {
                     if (nowWeek == lastWeek) {
                         return true;
                     }

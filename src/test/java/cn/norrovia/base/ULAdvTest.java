@@ -106,6 +106,17 @@ public class ULAdvTest {
     }
 
     @Test
+    public void videoTimeoutsAndFailureAnswerTheGameOnce() {
+        JsonObject data = new JsonObject().add("advId", "1001").add("requestSerialNum", 6);
+        ULCallBackManager.getInstance().callBackEntry("M", "video", ULCallBackManager.CallBackType.timeout, data);
+        ULCallBackManager.getInstance().callBackEntry("M", "video", ULCallBackManager.CallBackType.failed, data);
+        ULCallBackManager.getInstance().callBackEntry("M", "video", ULCallBackManager.CallBackType.timeout, data);
+
+        assertEquals(1, results.size());
+        assertEquals(0, lastResult().get("code").asInt());
+    }
+
+    @Test
     public void splashLifecycleReachesModuleAndFailedSplashClosesIt() {
         TestAdvModule.add("S", false, 1);
         ActivityController<ULSplashActivity> splash = Robolectric.buildActivity(ULSplashActivity.class).setup();

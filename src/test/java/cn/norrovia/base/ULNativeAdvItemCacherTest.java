@@ -94,4 +94,16 @@ public class ULNativeAdvItemCacherTest {
         assertEquals(0, loads.size());
         assertNull(cacher.pollUsingItem("n2"));
     }
+
+    @Test
+    public void activitySetAfterAFailedRequestLoadsTheNextOne() {
+        ULNativeAdvItemCacher cacher = newCacher();
+        cacher.getAdvItem("n1", new JsonObject(), cacheCallback);
+        cacher.setActivity(Robolectric.buildActivity(Activity.class).get());
+        cacher.getAdvItem("n1", new JsonObject(), cacheCallback);
+        assertEquals(1, loads.size());
+        ULNativeAdvResponseDataItem item = new ULNativeAdvResponseDataItem("ad-1");
+        loaded(item);
+        assertSame(item, got.get(1));
+    }
 }
