@@ -15,6 +15,7 @@ import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.FeedAdParams;
 import com.valretix.ads.api.MGFeedData;
 import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.listener.VideoEventListener;
 import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.MGInterstitialAd;
@@ -24,6 +25,7 @@ import com.valretix.openapi.ad.MGFeedAdImpl;
 import com.valretix.openapi.ad.MGInterstitialAdImpl;
 import com.valretix.openapi.ad.MGVideoAdImpl;
 import com.valretix.room_baidu.platform.interstitial.BaiduInterstitial;
+import com.valretix.room_oneway.platform.video.OnewayVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,29 @@ public class ValretixAdsTest {
     }
 
     @Test
+    public void onewayVideoPreloadAgainAfterShow_loadsAnother() {
+        final List<String> events = new ArrayList<>();
+        VideoEventListener listener = new VideoEventListener() {
+            public void onAdLoaded(String b) { events.add("loaded"); }
+            public void onAdLoadFailed(String b, ValretixAdsError error, String msg) { events.add("failed"); }
+            public void onVideoStarted(String b, String p) { events.add("started"); }
+            public void onVideoClicked(String b) { }
+            public void onVideoFinished(String b, boolean award) { events.add("finished"); }
+            public void onPlayFailed(String b) { events.add("playFailed"); }
+            public void onUnlockPlatform(int state) { }
+        };
+        OnewayVideo oneway = new OnewayVideo();
+        oneway.preload(activity, "ow_pub_5120", "ow_reward", "", listener);
+        idle();
+        oneway.show(activity, "ow_reward", "vx_video_reward");
+        idle();
+        oneway.preload(activity, "ow_pub_5120", "ow_reward", "", listener);
+        idle();
+        assertEquals(Arrays.asList("loaded", "started", "finished", "loaded"), events);
+        assertEquals(2, oneway.getStatusCode());
+    }
+
+    @Test
     public void feedThroughBaidu_loadRegisterShowClick() {
         new MGFeedAdImpl(activity, new FeedAdParams("vx_feed_list", 640, 320), rec).load();
         idle();
@@ -181,6 +206,22 @@ public class ValretixAdsTest {
         assertEquals(Arrays.asList("CONFIG_ERROR:The parameter thirdBlockId is empty.",
                 "ACTIVITY_ERROR:The parameter activity is empty."), failures);
         assertEquals(4, noThirdBlockId.getStatusCode("vx_insert_pause"));
+    }
+
+    @Test
+    public void baiduInterstitialShowAfterFailedPreload_failsShow() {
+        final List<String> failures = new ArrayList<>();
+        BaiduInterstitial ad = new BaiduInterstitial();
+        ad.preload(activity, "", "bd_insert_3306", "", "vx_insert_pause", new InterstitialAdEventListener() {
+            public void onCacheReady(String b) { }
+            public void onAdShow(String b, String p) { }
+            public void onAdClick(String b) { }
+            public void onAdClose(String b) { }
+            public void onAdFailed(String b, ValretixAdsError error, String msg) { failures.add(error.name()); }
+        });
+        ad.show(activity, "", "vx_insert_pause");
+        idle();
+        assertEquals(Arrays.asList("CONFIG_ERROR", "SHOW_ERROR"), failures);
     }
 
     private static void idle() {

@@ -46,7 +46,7 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
     public void show(ViewGroup container) {
         if (mActivity.get() == null) {
             if (mCallback != null) {
-                mCallback.onLoadFailed(-1, "activity and blockId won'n be null");
+                mCallback.onShowFailed(-1, "activity and blockId won'n be null");
             }
             return;
         }

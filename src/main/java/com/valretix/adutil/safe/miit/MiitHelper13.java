@@ -33,6 +33,9 @@ public class MiitHelper13 extends BaseMiiHelper implements IIdentifierListener {
     @Override
     public void OnSupport(boolean supported, IdSupplier _supplier) {
         if (_supplier == null) {
+            if (_listener != null) {
+                _listener.onCatch(new APPIDS());
+            }
             return;
         }
         String oaid = _supplier.getOAID();

@@ -194,6 +194,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
+                    mClock.cancelAlarm();
                     LogUtil.v(TAG, "Load splash AD config time--> " + (mClock.getConsumeTime() / 1000L) + "s");
                     LogUtil.v(TAG, "error on load splash config , code=" + errorCode + ", msg=" + errorMsg);
                     mResponder.onAdsFailure(mOurBlockID,

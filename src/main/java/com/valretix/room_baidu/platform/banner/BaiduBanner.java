@@ -107,6 +107,9 @@ public class BaiduBanner extends BaseBannerPlatform {
             public void run() {
                 BaiDuSDKController.getInstance().init(activity, getThirdAppKey());
                 inPreloadProcess = true;
+                if (mBannerView != null) {
+                    mBannerView.destroy();
+                }
                 mBannerView = new AdView(activity, AdSize.Banner, getThirdBlockId());
                 mBannerView.setListener(mAdListener);
 

@@ -68,7 +68,7 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mInterstitialAd.isAdReady()) {
+                if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
                     mInterstitialAd.showAd(activity);
                 } else {
                     LogUtil.w(TAG, "No ready but call show()");

@@ -72,6 +72,8 @@ public class OnewayVideo extends BaseVideoPlatform {
                             .THIRD_PARTY_ERROR, "Init OneWay SDK failed: " + throwable);
                 }
             });
+        } else {
+            OWRewardedAd.init(activity, mRewardedAdListener);
         }
     }
 
