@@ -29,7 +29,7 @@ public final class DriftAdManager implements AdRequestClient.Listener, AdLoader.
     private Context context;
     private String placementId;
     private BaseAdUnit adUnit;
-    private Handler mainHandler;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DriftAdManager(Context context, String placementId, DriftAdListener listener) {
 
@@ -52,7 +52,6 @@ public final class DriftAdManager implements AdRequestClient.Listener, AdLoader.
         this.placementId = placementId;
         this.listener = listener;
         this.materialLoader = new DriftMaterialLoader(this);
-        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     private void notifyError(final SigmobError error, final String placementId) {
