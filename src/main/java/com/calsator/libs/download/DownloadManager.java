@@ -61,7 +61,7 @@ public class DownloadManager implements TaskCallback {
         }
     }
 
-    public void downloadAdvert(final AdvertModel model) {
+    public synchronized void downloadAdvert(final AdvertModel model) {
         if (model == null || StringUtils.isBlank(model.url)) {
             return;
         }

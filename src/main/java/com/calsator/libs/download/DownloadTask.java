@@ -84,10 +84,12 @@ public class DownloadTask implements Runnable {
             while ((readLen = input.read(buffer)) != -1) {
                 bytes += readLen;
                 fos.write(buffer, 0, readLen);
-                // 更新进度
-                double percent = bytes * 1.0 / fileLength * 100;
-                int percent2 = (int) (percent);
-                reportProgress(percent2);
+                // 更新进度（长度未知时不报）
+                if (fileLength > 0) {
+                    double percent = bytes * 1.0 / fileLength * 100;
+                    int percent2 = (int) (percent);
+                    reportProgress(percent2);
+                }
             }
             // 下载成功
             notifySuccess(targetFile);

@@ -71,8 +71,10 @@ public class HttpTask implements Runnable {
                 body = readBody(reader);
                 postSuccess(body);
             } else {
-                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                body = readBody(reader);
+                if (connection.getErrorStream() != null) {
+                    reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                }
+                body = reader == null ? "" : readBody(reader);
                 if (StringUtils.isBlank(body))
                     body = "错误代码:" + connection.getResponseCode();
                 postError(body);

@@ -116,14 +116,14 @@ public class QYDialogAd {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallEvent(DialogCallbackEvent event) {
-        if (event != null && listener != null) {
+        if (event != null) {
             switch (event.getType()) {
                 case 4:
-                    listener.onAdClick();
+                    if (listener != null) listener.onAdClick();
                     break;
                 case 5:
                     if (!isClose) {
-                        listener.onAdClose();
+                        if (listener != null) listener.onAdClose();
                         isClose = true;
                         EventBus.getDefault().unregister(this);
                     }

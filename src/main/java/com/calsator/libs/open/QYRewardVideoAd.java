@@ -107,20 +107,20 @@ public class QYRewardVideoAd {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallEvent(RewardVideoCallbackEvent event) {
-        if (event != null && listener != null) {
+        if (event != null) {
             switch (event.getType()) {
                 case 4:
-                    listener.onAdClick();
+                    if (listener != null) listener.onAdClick();
                     break;
                 case 5:
                     if (!isClose) {
-                        listener.onAdClose();
+                        if (listener != null) listener.onAdClose();
                         isClose = true;
                         EventBus.getDefault().unregister(this);
                     }
                     break;
                 case 6:
-                    listener.onAdVideoCompletion();
+                    if (listener != null) listener.onAdVideoCompletion();
                     break;
             }
         }

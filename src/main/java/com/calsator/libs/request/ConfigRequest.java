@@ -244,7 +244,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
                     } else {
                         callback.onError(callbackTag, data.code, data.msg);
                     }
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     callback.onError(callbackTag, -101, "json解析异常");
                 }
             }

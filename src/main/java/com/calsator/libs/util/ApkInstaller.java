@@ -182,6 +182,7 @@ public class ApkInstaller {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            launched = false;
         }
         return launched;
     }

@@ -31,7 +31,11 @@ public class StringUtils {
         if (!StringUtils.isNumeric(str)) {
             return 0;
         }
-        return Integer.parseInt(str);
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String floatToString(float num) {

@@ -59,7 +59,6 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
 
     private void initView(Context context) {
         this.mContext = context;
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.qys_apply_view, this);
         mLayoutMain = findViewById(R.id.layout_main);
         mIvIcon = (ImageView) findViewById(R.id.iv_appIcon);
@@ -127,6 +126,12 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         if (mListener != null) {
             mListener.onError();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -61,7 +61,6 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
 
     private void initView(Context context) {
         this.mContext = context;
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.qys_banner_view, this, true);
         mIvPic = (ImageView) findViewById(R.id.iv_banner);
         mIvClose = (ImageView) findViewById(R.id.iv_close);
@@ -69,6 +68,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
         setVisibility(GONE);
         mIvPic.setOnClickListener(this);
         mIvClose.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -66,7 +66,11 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 
 	private void initView(Context context) {
 		mContext = context;
+	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		EventBus.getDefault().register(this);// 注册eventbus
 	}
 

@@ -89,7 +89,11 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
 
     private void initView(Context context) {
         mContext = context;
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventBus.getDefault().register(this);
     }
 

@@ -77,7 +77,6 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
 
     private void initView(Context context) {
         mContext = context;
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.qys_splash_view, this, true);
         mLayoutMain = findViewById(R.id.layout_main);
         mIvFlash = (ImageView) findViewById(R.id.iv_flash);
@@ -108,6 +107,12 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
         super.onWindowVisibilityChanged(visibility);
         LogUtils.log("splash", "splash:onWindowVisibilityChanged=" + visibility);
         windowVisibilityChangedListener();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -109,13 +109,13 @@ public class VideoParamBean extends BaseParamBean {
         params.append("IP=" + ip);
 
         params.append("&");
-        params.append("Model=" + model);
+        params.append("Model=" + urlEncode(model));
         params.append("&");
-        params.append("Brand=" + brand);
+        params.append("Brand=" + urlEncode(brand));
         params.append("&");
-        params.append("Manufacturer=" + manufacturer);
+        params.append("Manufacturer=" + urlEncode(manufacturer));
         params.append("&");
-        params.append("Ua=" + userAgent);
+        params.append("Ua=" + urlEncode(userAgent));
         params.append("&");
         params.append("OsVersionMajor=" + osVersion);
         params.append("&");
@@ -137,7 +137,7 @@ public class VideoParamBean extends BaseParamBean {
         params.append("&");
         params.append("AdslotWidth=" + adslotWidth);// 广告位宽
         params.append("&");
-        params.append("AppVersionMajor=" + versionName);
+        params.append("AppVersionMajor=" + urlEncode(versionName));
         params.append("&");
         params.append("ScreenHeight=" + screenHeight);// 设备高
         params.append("&");
@@ -165,7 +165,7 @@ public class VideoParamBean extends BaseParamBean {
         params.append("&");
         params.append("AppPkgName=" + pkgName);
         params.append("&");
-        params.append("AppVersionName=" + versionName);
+        params.append("AppVersionName=" + urlEncode(versionName));
         params.append("&");
         params.append("AppVersionCode=" + versionCode);
         params.append("&");

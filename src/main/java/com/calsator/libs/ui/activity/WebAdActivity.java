@@ -111,6 +111,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		super.onDestroy();
 		web_view.removeAllViews();
 		web_view.clearCache(true);
+		web_view.destroy();
 		LogUtils.info(TAG, "PluginWebAdActivity onDestroy");
 	}
 

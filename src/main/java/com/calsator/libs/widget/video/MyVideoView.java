@@ -115,6 +115,7 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, My
     public void onDestroy() {
         mVideoMediaImpl.release();
         if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
     }

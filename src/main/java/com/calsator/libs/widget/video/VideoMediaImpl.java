@@ -30,6 +30,7 @@ public class VideoMediaImpl implements
     private SurfaceTexture mSurfaceTexture;
     private OnVideoCallbackListener mListener;
     private MediaPlayer mediaPlayer;
+    private Surface mSurface;
     private MyVideoListener myVideoListener;
     protected Timer mPlayTimer;
     protected ProgressTimerTask mProgressTimerTask;
@@ -53,6 +54,7 @@ public class VideoMediaImpl implements
                     tmpMediaPlayer.reset();
                     tmpMediaPlayer.setSurface(null);
                     tmpMediaPlayer.release();
+                    if (mSurface != null) mSurface.release();
                     tmpHandlerThread.quit();
                     handler.post(new Runnable() {
                         @Override
@@ -89,7 +91,8 @@ public class VideoMediaImpl implements
                     mediaPlayer.setOnVideoSizeChangedListener(VideoMediaImpl.this);
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepareAsync();
-                    mediaPlayer.setSurface(new Surface(VideoMediaImpl.this.mSurfaceTexture));
+                    mSurface = new Surface(VideoMediaImpl.this.mSurfaceTexture);
+                    mediaPlayer.setSurface(mSurface);
                 } catch (final Exception e) {
                     final String error = e.getMessage();
                     handler.post(new Runnable() {
@@ -299,6 +302,7 @@ public class VideoMediaImpl implements
                 tmpMediaPlayer.reset();
                 tmpMediaPlayer.setSurface(null);
                 tmpMediaPlayer.release();
+                if (mSurface != null) mSurface.release();
                 tmpHandlerThread.quit();
             }
         });
@@ -325,12 +329,13 @@ public class VideoMediaImpl implements
     public class ProgressTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                final int total = mediaPlayer.getDuration();
+            MediaPlayer player = mediaPlayer;
+            if (player != null && player.isPlaying()) {
+                final int total = player.getDuration();
                 if (total < 1) {
                     return;
                 }
-                final int position = mediaPlayer.getCurrentPosition();
+                final int position = player.getCurrentPosition();
                 int progress = Math.round(position * 1.0f * 100 / total);
                 // Only report when the percentage has advanced
                 if (progress > mCurrentPlayProgress) {
