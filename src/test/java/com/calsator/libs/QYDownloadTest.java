@@ -196,13 +196,22 @@ public class QYDownloadTest extends QYTestBase {
         assertTrue(server.hits().indexOf("ev=redirect&id=splash-redirect") < server.hits().indexOf("ev=dl&fsname=com.qy.demo.app_1.apk"));
         assertInstallerOpened();
 
-        // once installed, the same click opens the app instead
+        // once installed, the same click opens the app instead; one that can't be opened reports no start
         PackageInfo installed = new PackageInfo();
         installed.packageName = QYAdServer.APK_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(installed);
         splash.findViewById(R.id.iv_flash).performClick();
         runStartedService(FlashService.class);
+        ComponentName main = new ComponentName(QYAdServer.APK_PACKAGE, QYAdServer.APK_PACKAGE + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        splash.findViewById(R.id.iv_flash).performClick();
+        runStartedService(FlashService.class);
         assertTrue(awaitHit("appStart"));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(1, server.hits().stream().filter(hit -> hit.startsWith("ev=appStart")).count());
     }
 
     @Test

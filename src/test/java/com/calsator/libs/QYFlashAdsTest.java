@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,9 +74,10 @@ public class QYFlashAdsTest extends QYTestBase {
         // a tap at the middle of the banner as shown is at 500/1000 of it, whatever size was asked for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the banner notes its size 50 ms after
         assertTrue(bean.view_width + "x" + bean.view_height, bean.view_width > 0 && bean.view_width != 600);
-        bean.view_down_x = bean.view_up_x = bean.view_width / 2f;
-        bean.view_down_y = bean.view_up_y = bean.view_height / 2f;
-        banner.findViewById(R.id.iv_banner).performClick();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap on the banner's image
+            banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bean.view_width / 2f, bean.view_height / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(await(() -> shadowOf(app).peekNextStartedService() != null));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(BannerService.class.getName(), service.getComponent().getClassName());

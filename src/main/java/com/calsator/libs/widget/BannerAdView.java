@@ -297,7 +297,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (mBean != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -310,6 +310,6 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
                     break;
             }
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }

@@ -184,9 +184,9 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		}
 		if (PackageUtils.isPackageInstalled(mContext, mAiScanAdModel.appPackageName)) {
 
-			AdvertEventSender.sendAppActivation(mAiScanAdModel);
-
-			mApkHelper.launchApp(mAiScanAdModel.appPackageName);
+			if (mApkHelper.launchApp(mAiScanAdModel.appPackageName)) {
+				AdvertEventSender.sendAppActivation(mAiScanAdModel);
+			}
 		} else {
 			if (NetworkUtils.getNetworkType2(mContext) == 0) {
 				//跳转Dialog
