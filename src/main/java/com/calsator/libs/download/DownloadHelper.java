@@ -1,7 +1,7 @@
 package com.calsator.libs.download;
 
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.d.AdClickHandler;
+import com.calsator.libs.click.AdClickHandler;
 
 /**
  * 开屏点击: 需重定向的下载广告交给FlashService处理

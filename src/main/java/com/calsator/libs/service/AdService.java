@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.d.AdClickHandler;
+import com.calsator.libs.click.AdClickHandler;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.ui.activity.WebAdActivity;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.d.AdClickHandler;
+import com.calsator.libs.click.AdClickHandler;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.open.QYBannerListener;

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.d.AdClickHandler;
+import com.calsator.libs.click.AdClickHandler;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.open.QYMediaListener;
 import com.calsator.libs.open.QYMediaListenerExtend;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.VideoBean;
-import com.calsator.libs.d.VideoHelper;
+import com.calsator.libs.click.VideoHelper;
 import com.calsator.libs.event.FlagHolder;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.report.VideoReportEvent;

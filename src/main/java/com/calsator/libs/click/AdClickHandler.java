@@ -1,4 +1,4 @@
-package com.calsator.libs.d;
+package com.calsator.libs.click;
 
 import android.widget.Toast;
 
