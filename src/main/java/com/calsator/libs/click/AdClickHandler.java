@@ -29,7 +29,7 @@ public class AdClickHandler {
      * @param downUrl    点击重定向后的下载链接
      * @param clickId    点击ID
      */
-    public static FlashBean applyReportUrls(FlashBean flashModel, String downUrl, String clickId, String pkgName) {
+    public static FlashBean applyRedirect(FlashBean flashModel, String downUrl, String clickId, String pkgName) {
         flashModel.cType = 4;
         flashModel.downUrl = downUrl;
         flashModel.appPackageName = pkgName;
@@ -43,20 +43,19 @@ public class AdClickHandler {
     /**
      * 请求闪屏跳转链接
      */
-    public static void requestFlash(FlashBean flashModel, ClickCallback callBack) {
+    public static void requestRedirect(FlashBean flashModel, ClickCallback callBack) {
         String reqUrl = ReportMacros.replaceFlashClickMacros(flashModel.downUrl, flashModel);
         AdClickHandler helper = new AdClickHandler();
         helper.fetchFlashInfo(reqUrl, callBack);
     }
 
     /**
-     * 判断是否闪屏广告
+     * 判断点击是否需重定向
      */
-    public static boolean isFlashAd(FlashBean flashModel) {
+    public static boolean needsRedirect(FlashBean flashModel) {
         if (flashModel == null)
             return false;
-        boolean isFlashAd = (flashModel.cType == 8) && !StringUtils.isBlank(flashModel.downUrl);
-        return isFlashAd;
+        return (flashModel.cType == 8) && !StringUtils.isBlank(flashModel.downUrl);
     }
 
 

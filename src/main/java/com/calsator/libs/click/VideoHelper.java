@@ -27,7 +27,7 @@ public class VideoHelper {
     /**
      * 处理上报连接
      */
-    public static VideoBean applyReportUrls(VideoBean videoBean, String downUrl, String clickId, String pkgName){
+    public static VideoBean applyRedirect(VideoBean videoBean, String downUrl, String clickId, String pkgName){
         videoBean.fileUrl=downUrl;
         videoBean.appPackageName=pkgName;
         videoBean.reportDownBeginLoadUrl=ReportMacros.replaceActionMacros(videoBean.reportDownBeginLoadUrl, 5, clickId);
@@ -40,23 +40,22 @@ public class VideoHelper {
     /**
      * 请求视频跳转链接
      */
-    public static void requestVideo(VideoBean videoBean, VideoCallback callBack){
+    public static void requestRedirect(VideoBean videoBean, VideoCallback callBack){
         String reqUrl= ReportMacros.replaceVideoDefaultMacros(videoBean.fileUrl, videoBean);
         VideoHelper helper=new VideoHelper();
         helper.fetchVideoInfo(reqUrl, callBack);
     }
 
     /**
-     * 判断是否视频广告
+     * 判断点击是否需重定向
      */
-    public static boolean isVideoAd(VideoBean videoBean){
+    public static boolean needsRedirect(VideoBean videoBean){
         if(videoBean==null)
             return false;
-        boolean isVideoAd=(!StringUtils.isBlank(videoBean.fileUrl) && !videoBean.fileUrl.endsWith(".apk")) && (
+        return (!StringUtils.isBlank(videoBean.fileUrl) && !videoBean.fileUrl.endsWith(".apk")) && (
                 videoBean.clickPosition == 1 ||
                         videoBean.clickPosition == 4 ||
                         videoBean.clickPosition == 6  );
-        return isVideoAd;
     }
 
 

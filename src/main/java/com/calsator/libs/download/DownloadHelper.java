@@ -9,6 +9,6 @@ import com.calsator.libs.click.AdClickHandler;
 public class DownloadHelper {
 
     public static boolean isDownloadAd(FlashBean bean) {
-        return AdClickHandler.isFlashAd(bean);
+        return AdClickHandler.needsRedirect(bean);
     }
 }

@@ -25,11 +25,11 @@ public class AdService extends Service {
         final FlashReportEvent event = (FlashReportEvent) intent.getSerializableExtra("event");
         if (bean == null) {
             stopSelf(startId);
-        } else if (AdClickHandler.isFlashAd(bean)) {
-            AdClickHandler.requestFlash(bean, new AdClickHandler.ClickCallback() {
+        } else if (AdClickHandler.needsRedirect(bean)) {
+            AdClickHandler.requestRedirect(bean, new AdClickHandler.ClickCallback() {
                 @Override
                 public void onSuccess(String dstlink, String clickid, String fsname) {
-                    download(AdClickHandler.applyReportUrls(bean, dstlink, clickid, fsname), event, startId);
+                    download(AdClickHandler.applyRedirect(bean, dstlink, clickid, fsname), event, startId);
                 }
 
                 @Override
@@ -57,7 +57,7 @@ public class AdService extends Service {
         bean.ldp = ReportMacros.replaceFlashMacros(bean.ldp, bean);
         bean.downUrl = ReportMacros.replaceFlashMacros(bean.downUrl, bean);
         event.reportClick(bean);
-        if (AdClickHandler.isFlashAd(bean)) {
+        if (AdClickHandler.needsRedirect(bean)) {
             AdLauncher.startAdService(context, bean, event, service);
             return null;
         }

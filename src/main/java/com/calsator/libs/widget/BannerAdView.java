@@ -243,12 +243,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
         //宏替换
         mBean.ldp = ReportMacros.replaceFlashMacros(mBean.ldp, mBean);
         mBean.downUrl = ReportMacros.replaceFlashMacros(mBean.downUrl, mBean);
-        if (AdClickHandler.isFlashAd(mBean)) {
+        if (AdClickHandler.needsRedirect(mBean)) {
             mReportEvent.reportClick(mBean);
-            AdClickHandler.requestFlash(mBean, new AdClickHandler.ClickCallback() {
+            AdClickHandler.requestRedirect(mBean, new AdClickHandler.ClickCallback() {
                 @Override
-                public void onSuccess(String clickId, String ldp, String downloadUrl) {
-                    mBean = AdClickHandler.applyReportUrls(mBean, clickId, ldp, downloadUrl);
+                public void onSuccess(String downUrl, String clickId, String pkgName) {
+                    mBean = AdClickHandler.applyRedirect(mBean, downUrl, clickId, pkgName);
                     AdLauncher.startAdService(mContext, mBean, mReportEvent, BannerService.class);
                 }
 

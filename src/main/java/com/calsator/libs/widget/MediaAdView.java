@@ -218,18 +218,18 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 			return;
 		}
 		
-		if (AdClickHandler.isFlashAd(mBean)) {
+		if (AdClickHandler.needsRedirect(mBean)) {
 			// 需要重定向解码处理
 			mReportEvent.reportClick(mBean);
 
-			AdClickHandler.requestFlash(mBean,
+			AdClickHandler.requestRedirect(mBean,
 					new AdClickHandler.ClickCallback() {
 
 						@Override
 						public void onSuccess(String url,
 								String eventId,
 								String packageName) {
-							mBean = AdClickHandler.applyReportUrls(mBean, url,
+							mBean = AdClickHandler.applyRedirect(mBean, url,
 									eventId, packageName);
 
 							AdLauncher.startAdService(

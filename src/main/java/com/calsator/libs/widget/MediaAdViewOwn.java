@@ -217,12 +217,12 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             mReportEvent.reportClick(mBean);
             AdLauncher.openVideoAd(mContext, mBean, mReportEvent);
         } else {
-            if (AdClickHandler.isFlashAd(mBean)) {
+            if (AdClickHandler.needsRedirect(mBean)) {
                 mReportEvent.reportClick(mBean);
-                AdClickHandler.requestFlash(mBean, new AdClickHandler.ClickCallback() {
+                AdClickHandler.requestRedirect(mBean, new AdClickHandler.ClickCallback() {
                     @Override
-                    public void onSuccess(String downUrl, String pkgName, String resId) {
-                        mBean = AdClickHandler.applyReportUrls(mBean, downUrl, pkgName, resId);
+                    public void onSuccess(String downUrl, String clickId, String pkgName) {
+                        mBean = AdClickHandler.applyRedirect(mBean, downUrl, clickId, pkgName);
                         AdLauncher.startAdService(mContext, mBean, mReportEvent, MediaService.class);
                     }
 

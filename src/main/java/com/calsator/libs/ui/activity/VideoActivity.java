@@ -162,11 +162,11 @@ public class VideoActivity extends Activity implements View.OnClickListener, Req
     private void clickAdvert() {
         mReportEvent.reportVideoClick(mBean);
         post(4);
-        if (VideoHelper.isVideoAd(mBean)) {
-            VideoHelper.requestVideo(mBean, new VideoHelper.VideoCallback() {
+        if (VideoHelper.needsRedirect(mBean)) {
+            VideoHelper.requestRedirect(mBean, new VideoHelper.VideoCallback() {
                 @Override
                 public void onSuccess(String dstlink, String clickid, String fsname) {
-                    downApp(VideoHelper.applyReportUrls(mBean, dstlink, clickid, fsname));
+                    downApp(VideoHelper.applyRedirect(mBean, dstlink, clickid, fsname));
                 }
 
                 @Override
