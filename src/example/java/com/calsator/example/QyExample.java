@@ -24,7 +24,7 @@ import com.calsator.libs.open.QYRewardVideoListener;
 import com.calsator.libs.open.QYSplashAd;
 import com.calsator.libs.open.QYSplashListener;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.util.AdPreferences;
 import com.calsator.server.QYAdServer;
@@ -90,7 +90,7 @@ public class QyExample {
                 public void onAdVideoCompletion() { log("reward video onAdVideoCompletion"); }
             }).loadAd();
             // what QYRewardVideoAd does after its licence check
-            ConfigRequest.getInstance().requestVideoAd("reward-h5", "demo-key", new RequestCallback2() {
+            ConfigRequest.getInstance().requestVideoAd("reward-h5", "demo-key", new RequestCallback() {
                 public void onSuccess(int code, String data) {
                     VideoBean bean = VideoBean.parseJson(data).get(0);
                     log("reward video (behind the check) got '" + bean.title + "', opening VideoActivity");

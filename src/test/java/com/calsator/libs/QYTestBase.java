@@ -22,7 +22,7 @@ import com.calsator.libs.open.QYMediaListenerExtend;
 import com.calsator.libs.open.QYRewardVideoListener;
 import com.calsator.libs.open.QYSplashListener;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.ui.activity.WebAdActivity;
 import com.calsator.libs.ui.helper.BannerAdvertHelperListener;
 import com.calsator.libs.util.ApkInstaller;
@@ -114,7 +114,7 @@ public abstract class QYTestBase {
     /** The ad the server has for an id, as ConfigRequest gives it (the request QYBannerAd and QYDialogAd make). */
     protected FlashBean flashAd(String id) throws Exception {
         AtomicReference<FlashBean> bean = new AtomicReference<>();
-        ConfigRequest.getInstance().requestFlashAdWithSize(id, "key-1", 0, 0, new RequestCallback2() {
+        ConfigRequest.getInstance().requestFlashAdWithSize(id, "key-1", 0, 0, new RequestCallback() {
             public void onSuccess(int code, String json) { bean.set(FlashBean.parseJson(json).get(0)); }
             public void onError(int code, int error, String msg) { see("error " + error); }
         });

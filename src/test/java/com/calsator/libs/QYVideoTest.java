@@ -24,7 +24,7 @@ import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.open.QYRewardVideoAd;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.FlashService;
 import com.calsator.libs.ui.activity.AdMediaVideoActivity;
 import com.calsator.libs.ui.activity.VideoActivity;
@@ -70,7 +70,7 @@ public class QYVideoTest extends QYTestBase {
     /** The reward video the server has for an id, as ConfigRequest.requestVideoAd gives it. */
     private VideoBean videoAd(String id) throws Exception {
         AtomicReference<VideoBean> bean = new AtomicReference<>();
-        ConfigRequest.getInstance().requestVideoAd(id, "key-1", new RequestCallback2() {
+        ConfigRequest.getInstance().requestVideoAd(id, "key-1", new RequestCallback() {
             public void onSuccess(int code, String json) { bean.set(VideoBean.parseJson(json).get(0)); }
             public void onError(int code, int error, String msg) { see("error " + error); }
         });

@@ -31,7 +31,7 @@ public class DownloadManager implements TaskCallback {
         return SingletonHolder.instance;
     }
 
-    public void startDownload(String url, String saveDir, DownloadListener2 listener) {
+    public void startDownload(String url, String saveDir, DownloadListener listener) {
         synchronized (this) {
             if (StringUtils.isBlank(url)) {
                 return;
@@ -110,7 +110,7 @@ public class DownloadManager implements TaskCallback {
         Toast.makeText(QYSdk.getAppContext(), tip, Toast.LENGTH_SHORT).show();
 
         String saveDir = FileHelper.getDownloadDir();
-        startDownload(model.url, saveDir, new DownloadListener2() {
+        startDownload(model.url, saveDir, new DownloadListener() {
             @Override
             public void onStart() {
                 LogUtils.debug("MyDown", "onStartDown");

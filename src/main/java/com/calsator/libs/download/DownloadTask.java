@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
  * 下载任务类
  */
 public class DownloadTask implements Runnable {
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private TaskCallback callback;
 
     private String filePath;
@@ -44,7 +44,7 @@ public class DownloadTask implements Runnable {
 
     static final MainHandler handler = new MainHandler();
 
-    public DownloadTask(String url, String saveDir, DownloadListener2 l, TaskCallback c) {
+    public DownloadTask(String url, String saveDir, DownloadListener l, TaskCallback c) {
         this.url = url;
         this.saveDir = saveDir;
         this.listener = l;

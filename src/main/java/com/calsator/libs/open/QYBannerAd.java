@@ -8,7 +8,7 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.sdks.PackageNameChecker;
 import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -59,7 +59,7 @@ public class QYBannerAd {
             }
             return;
         }
-        ConfigRequest.getInstance().requestFlashAdWithSize(id, key,width,height, new RequestCallback2() {
+        ConfigRequest.getInstance().requestFlashAdWithSize(id, key,width,height, new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<FlashBean> flashBeanList = FlashBean.parseJson(result);

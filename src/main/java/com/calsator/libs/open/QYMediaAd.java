@@ -8,7 +8,7 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.sdks.PackageNameChecker;
 import com.calsator.libs.util.ErrorCodeMapper;
 import com.calsator.libs.event.DialogCallbackEvent;
@@ -54,7 +54,7 @@ public class QYMediaAd {
             return;
         }
         /**根据广告位id，请求广告素材*/
-        ConfigRequest.getInstance().requestFlashAdForView(id, key,width,height, new RequestCallback2() {
+        ConfigRequest.getInstance().requestFlashAdForView(id, key,width,height, new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<FlashBean> flashBeanList = FlashBean.parseJson(result);

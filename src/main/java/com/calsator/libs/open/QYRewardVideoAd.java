@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.sdks.PackageNameChecker;
 import com.calsator.libs.util.ErrorCodeMapper;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
@@ -41,7 +41,7 @@ public class QYRewardVideoAd {
             }
             return;
         }
-        ConfigRequest.getInstance().requestVideoAd(id, key, new RequestCallback2() {
+        ConfigRequest.getInstance().requestVideoAd(id, key, new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<VideoBean> videoBeanList = VideoBean.parseJson(result);

@@ -13,7 +13,7 @@ import java.util.Map;
 public abstract class BaseRequest {
 
     public void sendGet(int tag, String uri, Map<String, String> headers,
-                        RequestCallback2 callback) {
+                        RequestCallback callback) {
         LogUtils.debug("MyHTTP:url", "" + uri);
         HttpRequest request = new HttpRequest();
         request.url = uri;
@@ -25,7 +25,7 @@ public abstract class BaseRequest {
     }
 
     public void sendPostForm(int tag, String uri, String rawParams,
-                             RequestCallback2 callback) {
+                             RequestCallback callback) {
         LogUtils.debug("MyHTTP:url", "" + uri);
         LogUtils.debug("MyHTTP:params", "" + rawParams);
         HttpRequest request = new HttpRequest();
@@ -37,7 +37,7 @@ public abstract class BaseRequest {
     }
 
     public void sendPostJson(int tag, String uri, String rawParams,
-                             RequestCallback2 callback) {
+                             RequestCallback callback) {
         LogUtils.debug("MyHTTP:url", "" + uri);
         LogUtils.debug("MyHTTP:params", "" + rawParams);
         HttpRequest request = new HttpRequest();
@@ -48,7 +48,7 @@ public abstract class BaseRequest {
         HttpClient.getInstance().enqueue(request, createHttpCallback(tag, callback));
     }
 
-    protected abstract HttpCallback createHttpCallback(int callbackTag, RequestCallback2 callback);
+    protected abstract HttpCallback createHttpCallback(int callbackTag, RequestCallback callback);
 
 
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 业务联网相关
  */
-public class ConfigRequest extends BaseRequest implements RequestCallback2 {
+public class ConfigRequest extends BaseRequest implements RequestCallback {
     private static final String TAG = "a";
 
     private ConfigRequest() {
@@ -109,7 +109,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param height    广告高度
      */
     public void requestFlashAdWithSize(String reportUrl, String userId, int width, int height,
-                                       RequestCallback2 callback) {
+                                       RequestCallback callback) {
         sendFlashRequest(reportUrl, userId, callback, width, height);
     }
 
@@ -119,7 +119,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param reportUrl 上报地址
      * @param userId    用户Id
      */
-    public void requestFlashAd(String reportUrl, String userId, RequestCallback2 callback) {
+    public void requestFlashAd(String reportUrl, String userId, RequestCallback callback) {
         int width = ScreenUtils.getWidthPx();
         int height = ScreenUtils.getHeightPx();
         sendFlashRequest(reportUrl, userId, callback, width, height);
@@ -135,7 +135,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param height    广告高度
      */
     public void requestFlashAdForSlot(String reportUrl, String userId, int width, int height,
-                                      RequestCallback2 callback) {
+                                      RequestCallback callback) {
         sendFlashRequest(reportUrl, userId, callback, width, height);
     }
 
@@ -148,11 +148,11 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param height    广告高度
      */
     public void requestFlashAdForView(String reportUrl, String userId, int width, int height,
-                                      RequestCallback2 callback) {
+                                      RequestCallback callback) {
         sendFlashRequest(reportUrl, userId, callback, width, height);
     }
 
-    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback2 callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
+    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
 
     /**
      * 获取开屏广告数据
@@ -160,7 +160,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param reportUrl 上报地址
      * @param userId    用户Id
      */
-    public void requestFlashAdAuto(String reportUrl, String userId, RequestCallback2 callback) {
+    public void requestFlashAdAuto(String reportUrl, String userId, RequestCallback callback) {
         requestFlashAdDefaultSize(reportUrl, userId, callback);
     }
 
@@ -170,7 +170,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param reportUrl 上报地址
      * @param userId    用户Id
      */
-    private void requestFlashAdDefaultSize(String reportUrl, String userId, RequestCallback2 callback) {
+    private void requestFlashAdDefaultSize(String reportUrl, String userId, RequestCallback callback) {
         sendFlashRequest(reportUrl, userId, callback, 0, 0);
     }
 
@@ -182,7 +182,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param width     广告宽度
      * @param height    广告高度
      */
-    private void sendFlashRequest(String reportUrl, String userId, RequestCallback2 callback,
+    private void sendFlashRequest(String reportUrl, String userId, RequestCallback callback,
                                   int width, int height) {
         String url = AdConfig.spreadDetailUrl;
         FlashParamsBean paramsBean = FlashParamsBean.create(QYSdk.getAppContext(), reportUrl, userId,
@@ -198,7 +198,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
      * @param reportUrl 上报地址
      * @param userId    用户Id
      */
-    public void requestVideoAd(String reportUrl, String userId, RequestCallback2 callback) {
+    public void requestVideoAd(String reportUrl, String userId, RequestCallback callback) {
         VideoParamBean paramBean = VideoParamBean.create(QYSdk.getAppContext(), reportUrl, userId);
         String userParam = paramBean.toParamString();
         String params = paramBean.toQueryString();
@@ -227,7 +227,7 @@ public class ConfigRequest extends BaseRequest implements RequestCallback2 {
     }
 
     @Override
-    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback2 callback) {
+    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback callback) {
         return new HttpCallback() {
             @Override
             public void onSuccess(String response) {

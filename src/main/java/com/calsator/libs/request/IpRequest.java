@@ -9,7 +9,7 @@ import com.calsator.libs.util.LogUtils;
 
 import java.util.Map;
 
-public class IpRequest extends BaseRequest implements RequestCallback2 {
+public class IpRequest extends BaseRequest implements RequestCallback {
 
     private IpRequest() {
     }
@@ -53,7 +53,7 @@ public class IpRequest extends BaseRequest implements RequestCallback2 {
     }
 
     @Override
-    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback2 callback) {
+    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback callback) {
         return new HttpCallback() {
             @Override
             public void onSuccess(String response) {

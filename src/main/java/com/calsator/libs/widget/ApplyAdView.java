@@ -16,7 +16,7 @@ import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.DownInstallEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.ApplyService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.LogUtils;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * describe: 下载应用视图
  */
-public class ApplyAdView extends RelativeLayout implements View.OnClickListener, RequestCallback2 {
+public class ApplyAdView extends RelativeLayout implements View.OnClickListener, RequestCallback {
     private View mLayoutMain;
     private ImageView mIvIcon;
     private TextView mTvTitle;

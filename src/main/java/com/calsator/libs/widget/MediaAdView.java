@@ -24,7 +24,7 @@ import com.calsator.libs.open.QYMediaListener;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.MediaService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MediaAdView extends LinearLayout implements View.OnClickListener,
-		RequestCallback2 {
+		RequestCallback {
 	private Context mContext;
 	private FlashBean mBean;
 	private QYMediaListener mListener;

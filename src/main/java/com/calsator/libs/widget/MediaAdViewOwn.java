@@ -33,7 +33,7 @@ import com.calsator.libs.event.MediaVideoEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.MediaService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener, RequestCallback2 {
+public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener, RequestCallback {
     public static final String TAG = MediaAdViewOwn.class.getName();
     private Context mContext;
     private FlashBean mBean;

@@ -20,7 +20,7 @@ import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.FlashService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SplashAdView extends FrameLayout implements View.OnClickListener, RequestCallback2 {
+public class SplashAdView extends FrameLayout implements View.OnClickListener, RequestCallback {
 
     private final int ADVERT_SHOW_MAX_TIME = 5;
     private int mAdvertShowTime = 0;

@@ -17,7 +17,7 @@ import com.calsator.libs.event.FlagHolder;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.report.VideoReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.ui.dialog.NormalDialog;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ApkInstaller;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 激励视频播放页: 点击4/关闭5/播放完成6 以RewardVideoCallbackEvent通知QYRewardVideoAd
  */
-public class VideoActivity extends Activity implements View.OnClickListener, RequestCallback2 {
+public class VideoActivity extends Activity implements View.OnClickListener, RequestCallback {
 
     private VideoBean mBean;
 

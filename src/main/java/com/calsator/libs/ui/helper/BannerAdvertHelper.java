@@ -10,7 +10,7 @@ import com.calsator.libs.QYSdk;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.BannerService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.StringUtils;
@@ -18,7 +18,7 @@ import com.calsator.libs.util.StringUtils;
 import java.io.Serializable;
 import java.util.List;
 
-public class BannerAdvertHelper implements RequestCallback2, Serializable {
+public class BannerAdvertHelper implements RequestCallback, Serializable {
 
     /**
      * 广告对象

@@ -1,11 +1,11 @@
 package com.calsator.libs.request;
 
-public interface RequestCallback2 {
+public interface RequestCallback {
 
     /**
      * 请求成功
      *
-     * @param callbackTag 回调标志{@link BaseRequest#sendGet(int, String, java.util.Map, RequestCallback2)}
+     * @param callbackTag 回调标志{@link BaseRequest#sendGet(int, String, java.util.Map, RequestCallback)}
      * @param json        响应文档
      */
     void onSuccess(int callbackTag, String json);
@@ -13,7 +13,7 @@ public interface RequestCallback2 {
     /**
      * 请求失败
      *
-     * @param callbackTag  回调标志{@link BaseRequest#sendPostJson(int, String, String, RequestCallback2)}
+     * @param callbackTag  回调标志{@link BaseRequest#sendPostJson(int, String, String, RequestCallback)}
      * @param errorCode    状态码
      * @param errorMessage 错误描述
      */
