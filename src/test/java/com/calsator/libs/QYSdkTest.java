@@ -43,7 +43,7 @@ public class QYSdkTest extends QYTestBase {
     @Test
     public void initStoresIpAndTheRefusedSdkConfigKeepsTheGateClosed() throws Exception {
         QYSdk.init(app, "app-1");
-        AdPreferences.getInstance().putString2("s_ip_global", ""); // the answers come on the main looper, later
+        AdPreferences.getInstance().putString("s_ip_global", ""); // the answers come on the main looper, later
         assertEquals(app, QYSdk.getAppContext());
         assertTrue(ScreenUtils.getWidthPx() > 0 && ScreenUtils.getDensity() > 0);
         assertTrue(await(() -> "127.0.0.1".equals(AdPreferences.getInstance().getString("s_ip_global"))));

@@ -80,13 +80,13 @@ public class DownloadManager implements TaskCallback {
      * 下载数据准备
      */
     private void prepareDownload(final AdvertModel model) {
-        String saveDir = FileHelper.getDownloadDir();
+        String saveDir = FileHelper.getDownloadPath();
         model.appDownPath = DownloadUtils.buildSavePath(model.url, saveDir);
         File file = new File(model.appDownPath);
         if (file.exists()) {
             boolean validApk = ApkInstaller.isArchiveValid(QYSdk.getAppContext(), model.appDownPath);
             if (validApk) {
-                ApkInstaller.getInstance(QYSdk.getAppContext()).install(model);
+                ApkInstaller.getInstance(QYSdk.getAppContext()).installAdvert(model);
             } else {
                 // 无效的apk，删除后重新下载
                 FileHelper.deleteFile(file);
@@ -109,7 +109,7 @@ public class DownloadManager implements TaskCallback {
         }
         Toast.makeText(QYSdk.getAppContext(), tip, Toast.LENGTH_SHORT).show();
 
-        String saveDir = FileHelper.getDownloadDir();
+        String saveDir = FileHelper.getDownloadPath();
         startDownload(model.url, saveDir, new DownloadListener() {
             @Override
             public void onStart() {
@@ -137,7 +137,7 @@ public class DownloadManager implements TaskCallback {
                 LogUtils.debug("MyDown", "onSuccess:" + file.getPath());
                 // 下载成功
                 AdvertEventSender.sendDownloadComplete(model);
-                ApkInstaller.getInstance(QYSdk.getAppContext()).install(model);
+                ApkInstaller.getInstance(QYSdk.getAppContext()).installAdvert(model);
             }
         });
     }

@@ -152,8 +152,6 @@ public class ConfigRequest extends BaseRequest implements RequestCallback {
         sendFlashRequest(reportUrl, userId, callback, width, height);
     }
 
-    public void loadMediaAd(String reportUrl, String userId, int width, int height, RequestCallback callback) { requestFlashAdForView(reportUrl, userId, width, height, callback); }
-
     /**
      * 获取开屏广告数据
      *

@@ -37,7 +37,7 @@ public class IpRequest extends BaseRequest implements RequestCallback {
         if (code == ipInfoRequestCode) {
             String cip = ClientIpParser.extractCip(json);
             if (!TextUtils.isEmpty(cip)) {
-                AdPreferences.getInstance().putString2("s_ip_global", cip);
+                AdPreferences.getInstance().putString("s_ip_global", cip);
             }
         }
     }

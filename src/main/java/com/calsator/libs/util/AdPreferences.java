@@ -18,11 +18,11 @@ public class AdPreferences {
         return instance;
     }
 
-    public void putString2(String k, String v) {
+    public void putString(String k, String v) {
         prefs.edit().putString(k, v).commit();
     }
 
-    public void putInt2(String k, int v) {
+    public void putInt(String k, int v) {
         prefs.edit().putInt(k, v).commit();
     }
 

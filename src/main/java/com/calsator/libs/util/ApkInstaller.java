@@ -200,8 +200,6 @@ public class ApkInstaller {
         }
     }
 
-    public void install(AdvertModel advert) { installAdvert(advert); }
-
     /**
      * 安装广告
      */

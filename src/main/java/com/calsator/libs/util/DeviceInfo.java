@@ -171,20 +171,16 @@ public class DeviceInfo {
         return orientation;
     }
 
-    public static String getLanguage() { return getLanguage2(); }
-
-    public static String getCountry() { return getCountryCode(); }
-
     public static String getUuid(Context ctx) {
         String uuid = AdPreferences.getInstance().getString("s_uuid");
         if (uuid.length() < 1) {
             uuid = java.util.UUID.randomUUID().toString();
-            AdPreferences.getInstance().putString2("s_uuid", uuid);
+            AdPreferences.getInstance().putString("s_uuid", uuid);
         }
         return uuid;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = Locale.getDefault().getLanguage();
         return language;
     }

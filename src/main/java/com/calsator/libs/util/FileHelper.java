@@ -39,8 +39,6 @@ public class FileHelper {
         return getDirectory("/qys/download/").getPath();
     }
 
-    public static String getDownloadDir() { return getDownloadPath(); }
-
     /**
      * 获取数据路径
      */

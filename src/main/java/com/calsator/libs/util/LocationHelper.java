@@ -45,15 +45,15 @@ public class LocationHelper {
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是NetWork
             locationProvider = LocationManager.NETWORK_PROVIDER;
-            AdPreferences.getInstance().putInt2("i_location_type", 1);
+            AdPreferences.getInstance().putInt("i_location_type", 1);
         } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS
             locationProvider = LocationManager.GPS_PROVIDER;
-            AdPreferences.getInstance().putInt2("i_location_type", 2);
+            AdPreferences.getInstance().putInt("i_location_type", 2);
         } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
             //如果是Passive
             locationProvider = LocationManager.PASSIVE_PROVIDER;
-            AdPreferences.getInstance().putInt2("i_location_type", 3);
+            AdPreferences.getInstance().putInt("i_location_type", 3);
         } else {
             return;
         }
@@ -76,8 +76,8 @@ public class LocationHelper {
         if (location != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            AdPreferences.getInstance().putString2("s_latitude", String.valueOf(latitude));
-            AdPreferences.getInstance().putString2("s_longitude", String.valueOf(longitude));
+            AdPreferences.getInstance().putString("s_latitude", String.valueOf(latitude));
+            AdPreferences.getInstance().putString("s_longitude", String.valueOf(longitude));
         } else {
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
         }
@@ -105,8 +105,8 @@ public class LocationHelper {
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
-                AdPreferences.getInstance().putString2("s_latitude", String.valueOf(latitude));
-                AdPreferences.getInstance().putString2("s_longitude", String.valueOf(longitude));
+                AdPreferences.getInstance().putString("s_latitude", String.valueOf(latitude));
+                AdPreferences.getInstance().putString("s_longitude", String.valueOf(longitude));
                 //移除更新，获取一次位置后就停止更新
                 locationManager.removeUpdates(this);
             }

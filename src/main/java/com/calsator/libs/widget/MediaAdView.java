@@ -88,7 +88,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 	public void start(final String appId, final String slotId, QYMediaListener listener) {
 		mListener = listener;
 
-		ConfigRequest.getInstance().loadMediaAd(appId, slotId, 0, 0, MediaAdView.this);
+		ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, 0, 0, MediaAdView.this);
 	}
 
 	/**
@@ -104,12 +104,12 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 
 		if(isUseCache){
 			if(mBean == null){
-				ConfigRequest.getInstance().loadMediaAd(appId, slotId, width, height, MediaAdView.this);
+				ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, width, height, MediaAdView.this);
 			}else{
 				showData();
 			}
 		}else{
-			ConfigRequest.getInstance().loadMediaAd(appId, slotId, width, height, MediaAdView.this);
+			ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, width, height, MediaAdView.this);
 		}
 	}
 	

@@ -102,11 +102,11 @@ public class FlashParamsBean extends BaseParamBean {
         bean.versionName = AppInfo.getVersionName(ctx);
         bean.appName = nullToEmpty(AppInfo.getAppName(ctx));
         bean.pkgName = nullToEmpty(ctx.getPackageName());
-        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName2(ctx));
-        bean.networkType = NetworkUtils.getNetworkType2(ctx);
+        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName(ctx));
+        bean.networkType = NetworkUtils.getNetworkType(ctx);
         bean.networkName = NetworkUtils.getNetworkTypeName(bean.networkType);
         bean.operatorType = NetworkUtils.getCarrierType(bean.operatorName);
-        bean.country = nullToEmpty(DeviceInfo.getCountry());
+        bean.country = nullToEmpty(DeviceInfo.getCountryCode());
         bean.language = nullToEmpty(DeviceInfo.getLanguage());
         bean.adsLotHeight = screenHeight;
         bean.adsLotWidth = screenWidth;

@@ -76,14 +76,14 @@ public class VideoParamBean extends BaseParamBean {
         bean.adslotWidth = bean.screenWidth;
         bean.adslotHeight = bean.screenHeight;
         bean.screenOrientation = DeviceInfo.getScreenOrientation(ctx);
-        bean.country = nullToEmpty(DeviceInfo.getCountry());
+        bean.country = nullToEmpty(DeviceInfo.getCountryCode());
         bean.language = nullToEmpty(DeviceInfo.getLanguage());
-        bean.networkType = NetworkUtils.getNetworkType2(ctx);
+        bean.networkType = NetworkUtils.getNetworkType(ctx);
         bean.networkName = NetworkUtils.getNetworkTypeName(bean.networkType);
         bean.networkType = bean.networkType == 1 ? 100 : bean.networkType;// 类型1上报为100
-        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName2(ctx));
+        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName(ctx));
         bean.operatorType = NetworkUtils.getCarrierType(bean.operatorName);
-        bean.operatorNo = nullToEmpty(NetworkUtils.getSimOperator2(ctx));
+        bean.operatorNo = nullToEmpty(NetworkUtils.getSimOperator(ctx));
         bean.latitude = DeviceInfo.getLatitude(ctx);
         bean.longitude = DeviceInfo.getLongitude();
         bean.locationType = AdPreferences.getInstance()

@@ -188,7 +188,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 				AdvertEventSender.sendAppActivation(mAiScanAdModel);
 			}
 		} else {
-			if (NetworkUtils.getNetworkType2(mContext) == 0) {
+			if (NetworkUtils.getNetworkType(mContext) == 0) {
 				//跳转Dialog
 				Intent intent = new Intent(mContext, DialogActivity.class);
 				intent.putExtra(DialogActivity.EXTRA_BEAN, mAiScanAdModel);
