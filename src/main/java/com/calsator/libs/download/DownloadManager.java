@@ -115,7 +115,7 @@ public class DownloadManager implements TaskCallback {
             public void onStart() {
                 LogUtils.debug("MyDown", "onStartDown");
                 // 下载开始
-                AdvertEventSender.sendAdvertShow(model);
+                AdvertEventSender.sendDownloadStart(model);
             }
 
             @Override

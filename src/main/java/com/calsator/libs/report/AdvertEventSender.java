@@ -13,7 +13,7 @@ public class AdvertEventSender {
     public AdvertEventSender() {
     }
 
-    public static void sendAdvertShow(AdvertModel model) {
+    public static void sendDownloadStart(AdvertModel model) {
         if (model == null) {
             return;
         }

@@ -44,12 +44,12 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
     private boolean isDeeplinkFailReported;
     private boolean isVideoPlayStartReported;
     private boolean isVideoPlayEndReported;
-    private boolean isSlotNReported;
-    private boolean isSlotLReported;
-    private boolean isSlotMReported;
-    private boolean isSlotXReported;
+    private boolean isDownloadStartReported;
+    private boolean isDownloadSuccessReported;
+    private boolean isInstallStartReported;
+    private boolean isInstallSuccessReported;
     private boolean isSlotMReported2;
-    private boolean isSlotLReported2;
+    private boolean isAppStartReported;
     private int adType;
     private String adTypePreStr;
 
@@ -60,40 +60,40 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         isDeeplinkFailReported = false;
         isVideoPlayStartReported = false;
         isVideoPlayEndReported = false;
-        isSlotNReported = false;
-        isSlotLReported = false;
-        isSlotMReported = false;
+        isDownloadStartReported = false;
+        isDownloadSuccessReported = false;
+        isInstallStartReported = false;
         isSlotMReported2 = false;
-        isSlotLReported2 = false;
-        isSlotXReported = false;
+        isAppStartReported = false;
+        isInstallSuccessReported = false;
         adTypePreStr = adTypeLabel(adType);
         this.adType = adType;
     }
 
-    public void markStageReported(int er) {
-        switch (er) {
+    public void markStageReported(int stage) {
+        switch (stage) {
             case 3:
-                isSlotNReported = true;
+                isDownloadStartReported = true;
                 break;
             case 4:
-                isSlotLReported = true;
+                isDownloadSuccessReported = true;
                 break;
             case 5:
-                isSlotXReported = true;
+                isInstallSuccessReported = true;
                 break;
             case 6:
-                isSlotMReported = true;
+                isInstallStartReported = true;
                 break;
             case 7:
-                isSlotLReported2 = true;
+                isAppStartReported = true;
                 break;
             default:
                 break;
         }
     }
 
-    public void markEventReported(int er) {
-        switch (er) {
+    public void markEventReported(int event) {
+        switch (event) {
             case 80001:
                 isVideoPlayStartReported = true;
                 break;
@@ -144,10 +144,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         if (bean == null) return;
         String[] reportUrls = FlashUrlUtil.resolveDownloadStartUrls(bean, bean.reportDownStart);
         if (!bean.isReportRepeatAble) {
-            if (isSlotNReported) {
+            if (isDownloadStartReported) {
                 reportUrls = null;
             } else {
-                isSlotNReported = true;
+                isDownloadStartReported = true;
                 AdvertEvent advertEvent = new AdvertEvent();
                 advertEvent.setFirst(adType);
                 advertEvent.setSecond(3);
@@ -162,10 +162,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         if (bean == null) return;
         String[] reportUrls = FlashUrlUtil.resolveDownloadCompleteUrls(bean, bean.reportDownSuccess);
         if (!bean.isReportRepeatAble) {
-            if (isSlotLReported) {
+            if (isDownloadSuccessReported) {
                 reportUrls = null;
             } else {
-                isSlotLReported = true;
+                isDownloadSuccessReported = true;
                 AdvertEvent advertEvent = new AdvertEvent();
                 advertEvent.setFirst(adType);
                 advertEvent.setSecond(4);
@@ -180,10 +180,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         if (bean == null) return;
         String[] reportUrls = FlashUrlUtil.resolveInstallStartUrls(bean, bean.reportInstallStart);
         if (!bean.isReportRepeatAble) {
-            if (isSlotMReported) {
+            if (isInstallStartReported) {
                 reportUrls = null;
             } else {
-                isSlotMReported = true;
+                isInstallStartReported = true;
                 AdvertEvent advertEvent = new AdvertEvent();
                 advertEvent.setFirst(adType);
                 advertEvent.setSecond(6);
@@ -198,10 +198,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         if (bean == null) return;
         String[] reportUrls = FlashUrlUtil.resolveInstallCompleteUrls(bean, bean.reportInstallSuccess);
         if (!bean.isReportRepeatAble) {
-            if (isSlotXReported) {
+            if (isInstallSuccessReported) {
                 reportUrls = null;
             } else {
-                isSlotXReported = true;
+                isInstallSuccessReported = true;
                 AdvertEvent advertEvent = new AdvertEvent();
                 advertEvent.setFirst(adType);
                 advertEvent.setSecond(5);
@@ -216,10 +216,10 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         if (bean == null) return;
         String[] reportUrls = FlashUrlUtil.resolveAppOpenUrls(bean, bean.reportAppStart);
         if (!bean.isReportRepeatAble) {
-            if (isSlotLReported2) {
+            if (isAppStartReported) {
                 reportUrls = null;
             } else {
-                isSlotLReported2 = true;
+                isAppStartReported = true;
                 AdvertEvent advertEvent = new AdvertEvent();
                 advertEvent.setFirst(adType);
                 advertEvent.setSecond(7);
@@ -260,7 +260,7 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
 
     public void reportVideoStart(FlashBean bean) {
         if (bean == null) return;
-        String[] reportUrls = FlashUrlUtil.resolveLoadSuccessUrls(bean, bean.reportVideoStart);
+        String[] reportUrls = FlashUrlUtil.resolveVideoStartUrls(bean, bean.reportVideoStart);
         if (!bean.isReportRepeatAble) {
             if (isVideoPlayStartReported) {
                 reportUrls = null;

@@ -90,7 +90,7 @@ public class FlashUrlUtil {
         }
     }
 
-    public static String[] resolveLoadSuccessUrls(FlashBean mBean, String[] urls) {
+    public static String[] resolveVideoStartUrls(FlashBean mBean, String[] urls) {
         if (urls != null && urls.length >= 1 && mBean != null) {
             urls = ReportMacros.replaceFlashMacrosAll(urls, mBean);
             return urls;
