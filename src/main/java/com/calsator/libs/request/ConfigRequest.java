@@ -103,87 +103,87 @@ public class ConfigRequest extends BaseRequest implements RequestCallback {
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      * @param width     广告宽度
      * @param height    广告高度
      */
-    public void requestFlashAdWithSize(String reportUrl, String userId, int width, int height,
+    public void requestFlashAdWithSize(String id, String key, int width, int height,
                                        RequestCallback callback) {
-        sendFlashRequest(reportUrl, userId, callback, width, height);
+        sendFlashRequest(id, key, callback, width, height);
     }
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      */
-    public void requestFlashAd(String reportUrl, String userId, RequestCallback callback) {
+    public void requestFlashAd(String id, String key, RequestCallback callback) {
         int width = ScreenUtils.getWidthPx();
         int height = ScreenUtils.getHeightPx();
-        sendFlashRequest(reportUrl, userId, callback, width, height);
+        sendFlashRequest(id, key, callback, width, height);
     }
 
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      * @param width     广告宽度
      * @param height    广告高度
      */
-    public void requestFlashAdForSlot(String reportUrl, String userId, int width, int height,
+    public void requestFlashAdForSlot(String id, String key, int width, int height,
                                       RequestCallback callback) {
-        sendFlashRequest(reportUrl, userId, callback, width, height);
+        sendFlashRequest(id, key, callback, width, height);
     }
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      * @param width     广告宽度
      * @param height    广告高度
      */
-    public void requestFlashAdForView(String reportUrl, String userId, int width, int height,
+    public void requestFlashAdForView(String id, String key, int width, int height,
                                       RequestCallback callback) {
-        sendFlashRequest(reportUrl, userId, callback, width, height);
+        sendFlashRequest(id, key, callback, width, height);
     }
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      */
-    public void requestFlashAdAuto(String reportUrl, String userId, RequestCallback callback) {
-        requestFlashAdDefaultSize(reportUrl, userId, callback);
+    public void requestFlashAdAuto(String id, String key, RequestCallback callback) {
+        requestFlashAdDefaultSize(id, key, callback);
     }
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      */
-    private void requestFlashAdDefaultSize(String reportUrl, String userId, RequestCallback callback) {
-        sendFlashRequest(reportUrl, userId, callback, 0, 0);
+    private void requestFlashAdDefaultSize(String id, String key, RequestCallback callback) {
+        sendFlashRequest(id, key, callback, 0, 0);
     }
 
     /**
      * 获取开屏广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      * @param width     广告宽度
      * @param height    广告高度
      */
-    private void sendFlashRequest(String reportUrl, String userId, RequestCallback callback,
+    private void sendFlashRequest(String id, String key, RequestCallback callback,
                                   int width, int height) {
         String url = AdConfig.spreadDetailUrl;
-        FlashParamsBean paramsBean = FlashParamsBean.create(QYSdk.getAppContext(), reportUrl, userId,
+        FlashParamsBean paramsBean = FlashParamsBean.create(QYSdk.getAppContext(), id, key,
                 width, height);
         String params = paramsBean.toQueryString();
         url = StringUtils.appendParam(url, paramsBean.toParamString());
@@ -193,11 +193,11 @@ public class ConfigRequest extends BaseRequest implements RequestCallback {
     /**
      * 获取视频广告数据
      *
-     * @param reportUrl 上报地址
-     * @param userId    用户Id
+     * @param id        广告位id
+     * @param key       广告位key
      */
-    public void requestVideoAd(String reportUrl, String userId, RequestCallback callback) {
-        VideoParamBean paramBean = VideoParamBean.create(QYSdk.getAppContext(), reportUrl, userId);
+    public void requestVideoAd(String id, String key, RequestCallback callback) {
+        VideoParamBean paramBean = VideoParamBean.create(QYSdk.getAppContext(), id, key);
         String userParam = paramBean.toParamString();
         String params = paramBean.toQueryString();
         String url = AdConfig.pullListUrl;

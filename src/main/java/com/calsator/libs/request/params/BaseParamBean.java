@@ -23,11 +23,11 @@ public class BaseParamBean implements Serializable {
         return params.toString();
     }
 
-    public void init(String appId, String videoId) {
+    public void init(String appId, String key) {
         clientId = nullToEmpty(appId);
         long timestamp = System.currentTimeMillis();
         // 令牌由 id、第二个参数与时间戳拼接后做哈希得到
-        apiToken = HashUtils.hash(clientId + nullToEmpty(videoId) + timestamp);
+        apiToken = HashUtils.hash(clientId + nullToEmpty(key) + timestamp);
         this.timestamp = timestamp;
     }
 

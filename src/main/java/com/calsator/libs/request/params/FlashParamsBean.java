@@ -12,10 +12,10 @@ import com.calsator.libs.util.ScreenUtils;
 
 public class FlashParamsBean extends BaseParamBean {
 
-    public static FlashParamsBean create(Context ctx, String appId, String videoId,
+    public static FlashParamsBean create(Context ctx, String appId, String key,
                                          int screenWidth, int screenHeight) {
 
-        return build(ctx, appId, videoId, screenWidth, screenHeight);
+        return build(ctx, appId, key, screenWidth, screenHeight);
     }
 
     // 设备信息
@@ -72,7 +72,7 @@ public class FlashParamsBean extends BaseParamBean {
     // oaid
     public String oaid;
 
-    private static FlashParamsBean build(Context ctx, String appId, String videoId,
+    private static FlashParamsBean build(Context ctx, String appId, String key,
                                          int screenWidth, int screenHeight) {
         String ipGlobal = AdPreferences.getInstance().getString("s_ip_global");
         String mac = DeviceInfo.getMacAddress(ctx);
@@ -80,7 +80,7 @@ public class FlashParamsBean extends BaseParamBean {
         String imsi = DeviceInfo.getImsi(ctx);
 
         FlashParamsBean bean = new FlashParamsBean();
-        bean.init(appId, videoId);
+        bean.init(appId, key);
         bean.ip = !isBlank(ipGlobal) ? ipGlobal : bean.ip;
         bean.mac = !isBlank(mac) ? mac : bean.mac;
         bean.imei = !isBlank(imei) ? imei : bean.imei;

@@ -12,9 +12,9 @@ import com.calsator.libs.util.ScreenUtils;
 
 public class VideoParamBean extends BaseParamBean {
 
-    public static VideoParamBean create(Context ctx, String appId, String videoId) {
+    public static VideoParamBean create(Context ctx, String appId, String key) {
 
-        return build(ctx, appId, videoId);
+        return build(ctx, appId, key);
     }
 
     // 设备信息
@@ -54,14 +54,14 @@ public class VideoParamBean extends BaseParamBean {
     public String pkgName;// 应用包名
     public String oaid;
 
-    private static VideoParamBean build(Context ctx, String appId, String videoId) {
+    private static VideoParamBean build(Context ctx, String appId, String key) {
         String ipGlobal = AdPreferences.getInstance().getString("s_ip_global");
         String mac = DeviceInfo.getMacAddress(ctx);
         String imei = DeviceInfo.getImei(ctx);
         String imsi = DeviceInfo.getImsi(ctx);
 
         VideoParamBean bean = new VideoParamBean();
-        bean.init(appId, videoId);
+        bean.init(appId, key);
         bean.ip = !isBlank(ipGlobal) ? ipGlobal : bean.ip;
         bean.mac = !isBlank(mac) ? mac : bean.mac;
         bean.imei = !isBlank(imei) ? imei : bean.imei;
