@@ -44,11 +44,11 @@ public class DownloadTask implements Runnable {
 
     static final MainHandler handler = new MainHandler();
 
-    public DownloadTask(String url, String saveDir, DownloadListener l, TaskCallback c) {
+    public DownloadTask(String url, String saveDir, DownloadListener listener, TaskCallback callback) {
         this.url = url;
         this.saveDir = saveDir;
-        this.listener = l;
-        this.callback = c;
+        this.listener = listener;
+        this.callback = callback;
     }
 
     /**

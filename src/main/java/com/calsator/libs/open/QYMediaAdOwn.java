@@ -125,16 +125,16 @@ public class QYMediaAdOwn {
             }
 
             @Override
-            public void onAdViewLoadSuccess(int width, @NonNull WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra) {
+            public void onAdViewLoadSuccess(int creativeType, @NonNull WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra) {
                 if(listener != null && listener instanceof QYMediaListenerExtend) {
-                    ((QYMediaListenerExtend) listener).onAdViewLoadSuccess(width,drawable,size,urls,extra);
+                    ((QYMediaListenerExtend) listener).onAdViewLoadSuccess(creativeType,drawable,size,urls,extra);
                 }
             }
 
             @Override
-            public void onAdViewLoadFailed(int width, @Nullable Drawable drawable,int[] size,@NonNull List<String> extra) {
+            public void onAdViewLoadFailed(int creativeType, @Nullable Drawable drawable,int[] size,@NonNull List<String> extra) {
                 if(listener != null && listener instanceof QYMediaListenerExtend) {
-                    ((QYMediaListenerExtend) listener).onAdViewLoadFailed(width,drawable,size,extra);
+                    ((QYMediaListenerExtend) listener).onAdViewLoadFailed(creativeType,drawable,size,extra);
                 }
             }
 

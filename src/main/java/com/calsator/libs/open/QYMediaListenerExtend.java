@@ -12,11 +12,11 @@ public interface QYMediaListenerExtend extends QYMediaListener {
     /**
      * 广告View素材加载成功
      */
-    void onAdViewLoadSuccess(int index, @Nullable WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra);
+    void onAdViewLoadSuccess(int creativeType, @Nullable WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra);
 
     /**
      * 广告View素材加载失败
      */
-    void onAdViewLoadFailed(int index, @Nullable Drawable drawable, int[] size, @NonNull List<String> extra);
+    void onAdViewLoadFailed(int creativeType, @Nullable Drawable drawable, int[] size, @NonNull List<String> extra);
 
 }

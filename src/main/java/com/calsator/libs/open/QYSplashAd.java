@@ -53,11 +53,11 @@ public class QYSplashAd {
             }
 
             @Override
-            public void onClick(boolean bool) {
-                openOtherActivity = bool;
+            public void onClick(boolean isDispatch) {
+                openOtherActivity = isDispatch;
                 if (listener != null) {
                     listener.onAdClick();
-                    if (!bool) {
+                    if (!isDispatch) {
                         adDismissedListener();
                     }
                 }

@@ -138,7 +138,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(int errorCode, String jsonData) {
+    public void onSuccess(int callbackTag, String jsonData) {
         List<FlashBean> beanList = FlashBean.parseJson(jsonData);
         if (beanList == null || beanList.isEmpty()) {
             onErrorListener(ErrorCode.NO_DATA);
@@ -152,8 +152,8 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onError(int errorCode, int errorType, String msg) {
-        onErrorListener(ErrorCodeMapper.toErrorCode(errorType, msg));
+    public void onError(int callbackTag, int errorCode, String msg) {
+        onErrorListener(ErrorCodeMapper.toErrorCode(errorCode, msg));
     }
 
     /**

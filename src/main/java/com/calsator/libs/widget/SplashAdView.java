@@ -96,10 +96,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
         mBnSound.setOnClickListener(this);
     }
 
-    public void load(String adType, String slotId, OnSplashListener listener) {
+    public void load(String posId, String advKey, OnSplashListener listener) {
         isFirstClick = false;
         this.mListener = listener;
-        ConfigRequest.getInstance().requestFlashAd(adType, slotId, this);
+        ConfigRequest.getInstance().requestFlashAd(posId, advKey, this);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
     }
 
     @Override
-    public void onSuccess(int code, String msg) {
-        List<FlashBean> list = FlashBean.parseJson(msg);
+    public void onSuccess(int callbackTag, String json) {
+        List<FlashBean> list = FlashBean.parseJson(json);
         if (list != null && !list.isEmpty()) {
             mBean = list.get(0);
             if (mBean == null) {
@@ -179,8 +179,8 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
     }
 
     @Override
-    public void onError(int code, int extra, String msg) {
-        errorListener(ErrorCodeMapper.toErrorCode(extra, msg));
+    public void onError(int callbackTag, int errorCode, String msg) {
+        errorListener(ErrorCodeMapper.toErrorCode(errorCode, msg));
     }
 
     private void showAd() {
@@ -362,10 +362,10 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
         }
 
         @Override
-        public void onProgress(int currentIndex, int currentTime, int totalTime) {
-            if (currentTime < 1) return;
+        public void onProgress(int progress, int remainingTime, int totalTime) {
+            if (remainingTime < 1) return;
             if (totalTime > mAdvertShowTime) {
-                int time = mAdvertShowTime - (totalTime - currentTime);
+                int time = mAdvertShowTime - (totalTime - remainingTime);
                 if (time < 1) {
                     mVideoView.onPause();
                     mTvTime.setVisibility(GONE);
@@ -375,7 +375,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
                 }
                 mTvTime.setText("跳过" + time + "s");
             } else {
-                mTvTime.setText("跳过" + (currentTime) + "s");
+                mTvTime.setText("跳过" + (remainingTime) + "s");
             }
         }
 
@@ -447,7 +447,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
 
         void onClose();
 
-        void onError(int index, String msg);
+        void onError(int code, String msg);
 
         void onSuccess();
 

@@ -66,8 +66,8 @@ public class AdMediaVideoActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onProgress(int position, int duration, int per) {
-                mTvTime.setText(String.valueOf(duration));
+            public void onProgress(int progress, int remainingTime, int totalTime) {
+                mTvTime.setText(String.valueOf(remainingTime));
             }
 
             @Override

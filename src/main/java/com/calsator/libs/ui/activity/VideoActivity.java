@@ -120,9 +120,9 @@ public class VideoActivity extends Activity implements View.OnClickListener, Req
             }
 
             @Override
-            public void onProgress(int position, int duration, int per) {
-                mTvTime.setText(String.valueOf(duration));
-                mReportEvent.reportVideoProgress(mBean, position);
+            public void onProgress(int progress, int remainingTime, int totalTime) {
+                mTvTime.setText(String.valueOf(remainingTime));
+                mReportEvent.reportVideoProgress(mBean, progress);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		
 		web_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View since, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP && isPageFinished) {
 					//页面加载完成后用户触摸时发送事件
 					FlagHolder flagHolder = new FlagHolder();

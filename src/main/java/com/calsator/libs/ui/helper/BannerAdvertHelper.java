@@ -73,7 +73,7 @@ public class BannerAdvertHelper implements RequestCallback, Serializable {
     }
 
     @Override
-    public void onSuccess(int posId, String json) {
+    public void onSuccess(int callbackTag, String json) {
         List<FlashBean> beans = FlashBean.parseJson(json);
         if (beans == null || beans.isEmpty()) {
             onFail();
@@ -91,7 +91,7 @@ public class BannerAdvertHelper implements RequestCallback, Serializable {
     }
 
     @Override
-    public void onError(int type, int posId, String msg) {
+    public void onError(int callbackTag, int errorCode, String msg) {
         onFail();
     }
 

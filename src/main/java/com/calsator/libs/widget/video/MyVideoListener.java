@@ -18,10 +18,10 @@ public interface MyVideoListener {
     void onCompletion();
 
     //错误
-    void onError(int i, int i1);
+    void onError(int what, int extra);
 
     //媒体信息
-    void onInfo(int i, int i1);
+    void onInfo(int what, int extra);
 
     //跳转完成
     void onSeekComplete();

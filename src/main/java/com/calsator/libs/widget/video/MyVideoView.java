@@ -175,8 +175,8 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, My
     }
 
     @Override
-    public void onError(int i, int i1) {
-        LogUtils.debug(TAG, "onError:" + i + "=" + i1);
+    public void onError(int what, int extra) {
+        LogUtils.debug(TAG, "onError:" + what + "=" + extra);
         mVideoMediaImpl.release();
         mProgressBar.setVisibility(GONE);
         if (mListener != null) {
@@ -185,8 +185,8 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, My
     }
 
     @Override
-    public void onInfo(int i, int i1) {
-        LogUtils.debug(TAG, "onInfo:" + i);
+    public void onInfo(int what, int extra) {
+        LogUtils.debug(TAG, "onInfo:" + what);
     }
 
     @Override

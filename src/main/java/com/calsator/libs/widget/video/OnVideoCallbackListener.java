@@ -7,7 +7,7 @@ public interface OnVideoCallbackListener {
 
     void onPause();
 
-    void onProgress(int position, int duration, int per);
+    void onProgress(int progress, int remainingTime, int totalTime);
 
     void onError(String errorInfo);
 
