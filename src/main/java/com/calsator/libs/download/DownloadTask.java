@@ -87,8 +87,7 @@ public class DownloadTask implements Runnable {
                 // 更新进度（长度未知时不报）
                 if (fileLength > 0) {
                     double percent = bytes * 1.0 / fileLength * 100;
-                    int percent2 = (int) (percent);
-                    reportProgress(percent2);
+                    reportProgress((int) percent);
                 }
             }
             // 下载成功
@@ -123,8 +122,7 @@ public class DownloadTask implements Runnable {
     }
 
     private void reportProgress(int progress) {
-        int minProgress = this.lastProgress;
-        if (minProgress < progress) {
+        if (this.lastProgress < progress) {
             notifyProgress(progress);
         }
         this.lastProgress = progress;

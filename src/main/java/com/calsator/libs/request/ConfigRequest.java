@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 业务联网相关
  */
 public class ConfigRequest extends BaseRequest implements RequestCallback {
-    private static final String TAG = "a";
+    private static final String TAG = "ConfigRequest";
 
     private ConfigRequest() {
     }
@@ -210,14 +210,13 @@ public class ConfigRequest extends BaseRequest implements RequestCallback {
      */
     public void reportUrls(String[] featureList) {
         if (null != featureList && featureList.length > 0) {
-            int type = batchRequestCode;
             Map<String, String> headers = new HashMap<>();
             String userAgent = DeviceInfo.getUserAgent(QYSdk.getAppContext());
             if (!StringUtils.isBlank(userAgent)) {
                 headers.put("User-Agent", userAgent);
             }
             for (String url : featureList) {
-                sendGet(type, url, headers, null);
+                sendGet(batchRequestCode, url, headers, null);
             }
         } else {
             LogUtils.debug(TAG, "多个数据上报为空");

@@ -2,12 +2,11 @@ package com.calsator.libs.request;
 
 import android.text.TextUtils;
 
+import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.http.HttpCallback;
 import com.calsator.libs.util.AdPreferences;
 import com.calsator.libs.util.ClientIpParser;
 import com.calsator.libs.util.LogUtils;
-
-import java.util.Map;
 
 public class IpRequest extends BaseRequest implements RequestCallback {
 
@@ -48,8 +47,8 @@ public class IpRequest extends BaseRequest implements RequestCallback {
     }
 
     public void requestIpInfo() {
-        String url = com.calsator.libs.config.AdConfig.ipInfoUrl;
-        sendGet(ipInfoRequestCode, url, (Map<String, String>) null, this);
+        String url = AdConfig.ipInfoUrl;
+        sendGet(ipInfoRequestCode, url, null, this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AdLauncher {
                     mraidIntent.putExtra("webUrl", bean.ldp);
                 } else {
                     mraidIntent.putExtra("webUrl", bean.htmStr);
-                    mraidIntent.putExtra("type", 1);
+                    mraidIntent.putExtra("type", WebAdActivity.VALUE_TYPE_HTML);
                 }
                 mraidIntent.putExtra("bean", bean.getAiScanAdModel(event));
                 mraidIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

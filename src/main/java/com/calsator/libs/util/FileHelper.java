@@ -18,7 +18,7 @@ public class FileHelper {
     public static File getDirectory(String dir) {
         File rootFile;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            if (Build.VERSION.SDK_INT >= 8 && QYSdk.getAppContext() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && QYSdk.getAppContext() != null) {
                 rootFile = new File(QYSdk.getAppContext().getExternalFilesDir(null), dir);
             } else {
                 rootFile = new File(Environment.getExternalStorageDirectory(), dir);

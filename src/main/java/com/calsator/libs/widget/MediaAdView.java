@@ -408,7 +408,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic1 = (ImageView) view.findViewById(R.id.iv_pic1);
@@ -445,7 +445,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
@@ -488,7 +488,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
@@ -517,7 +517,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		ImageButton iv_close;
 		TextView tv_time;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);

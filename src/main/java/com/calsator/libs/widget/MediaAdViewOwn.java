@@ -556,7 +556,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         } else if (mode == MeasureSpec.EXACTLY) {
             LogUtils.debug("mediaAdView", "onMeasure:match_parent或固定高度");
 
-        } else if (mode == 0) {
+        } else if (mode == MeasureSpec.UNSPECIFIED) {
             LogUtils.debug("mediaAdView", "onMeasure:未知");
 
         } else {

@@ -71,7 +71,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		Intent intent = getIntent();
 		web_url = intent.getStringExtra(WEB_URL);
 		mAiScanAdModel = (AdvertModel) intent.getSerializableExtra(WEB_BEAN);
-		mUrlType = intent.getIntExtra(EXTRA_URL_TYPE, 0);
+		mUrlType = intent.getIntExtra(EXTRA_URL_TYPE, VALUE_TYPE_URL);
 		mStatus = intent.getIntExtra(EXTRA_STATUS, 0);
 	}
 
