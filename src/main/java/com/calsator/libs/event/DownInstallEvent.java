@@ -4,30 +4,30 @@ import java.io.Serializable;
 
 public class DownInstallEvent implements Serializable {
 
-    private int progress, total;
-    private int state;
+    private int advertType, stage;
+    private int percent;
 
-    public int getProgress() {
-        return progress;
+    public int getAdvertType() {
+        return advertType;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setAdvertType(int advertType) {
+        this.advertType = advertType;
     }
 
-    public int getTotal() {
-        return total;
+    public int getStage() {
+        return stage;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setStage(int stage) {
+        this.stage = stage;
     }
 
-    public int getState() {
-        return state;
+    public int getPercent() {
+        return percent;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setPercent(int percent) {
+        this.percent = percent;
     }
 }

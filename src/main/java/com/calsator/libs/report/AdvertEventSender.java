@@ -23,8 +23,8 @@ public class AdvertEventSender {
 
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setTotal(3);
+            event.setAdvertType(model.advertType);
+            event.setStage(3);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();
@@ -40,9 +40,9 @@ public class AdvertEventSender {
         }
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setState(progress);
-            event.setTotal(8);
+            event.setAdvertType(model.advertType);
+            event.setPercent(progress);
+            event.setStage(8);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();
@@ -59,8 +59,8 @@ public class AdvertEventSender {
        if (model.reportEvent!=null) { model.reportEvent.onDownloadSuccess(model.reportBean);}
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setTotal(4);
+            event.setAdvertType(model.advertType);
+            event.setStage(4);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();
@@ -78,8 +78,8 @@ public class AdvertEventSender {
 
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setTotal(6);
+            event.setAdvertType(model.advertType);
+            event.setStage(6);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();
@@ -97,8 +97,8 @@ public class AdvertEventSender {
 
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setTotal(5);
+            event.setAdvertType(model.advertType);
+            event.setStage(5);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();
@@ -117,8 +117,8 @@ public class AdvertEventSender {
         }
         if (model.advertType == 6) {
             DownInstallEvent event = new DownInstallEvent();
-            event.setProgress(model.advertType);
-            event.setTotal(7);
+            event.setAdvertType(model.advertType);
+            event.setStage(7);
             EventBus.getDefault().post(event);
         }else{
             AdvertEvent event = new AdvertEvent();

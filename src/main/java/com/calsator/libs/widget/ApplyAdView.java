@@ -158,25 +158,25 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         if (event == null) {
             return;
         }
-        if (event.getProgress() != 6) {
+        if (event.getAdvertType() != 6) {
             return;
         }
-        int total = event.getTotal();
-        LogUtils.log("lwl", "onDownEvent:" + total);
-        if (total == 3) {
+        int stage = event.getStage();
+        LogUtils.log("lwl", "onDownEvent:" + stage);
+        if (stage == 3) {
             mBnDown.setText("正在下载");
             isAbleClick(false);
-        } else if (total == 4) {
+        } else if (stage == 4) {
             mBnDown.setText("安装");
             isAbleClick(true);
-        } else if (total == 5) {
+        } else if (stage == 5) {
             mLayoutMain.setVisibility(GONE);
             isAbleClick(true);
-        } else if (total == 7) {
+        } else if (stage == 7) {
             mLayoutMain.setVisibility(GONE);
             isAbleClick(true);
-        } else if (total == 8) {
-            mBnDown.setText(event.getState() + "%");
+        } else if (stage == 8) {
+            mBnDown.setText(event.getPercent() + "%");
         }
     }
 
