@@ -258,12 +258,12 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
      */
     private String getImageUrl() { return getImageUrl(mBean); }
 
-    private String getImageUrl(FlashBean mBean) {
-        if (mBean == null) return null;
-        if (!StringUtils.isBlank(mBean.imgUrl)) {
-            return mBean.imgUrl;
-        } else if (mBean.imgUrlList != null && mBean.imgUrlList.size() > 0) {
-            return mBean.imgUrlList.get(0);
+    private String getImageUrl(FlashBean bean) {
+        if (bean == null) return null;
+        if (!StringUtils.isBlank(bean.imgUrl)) {
+            return bean.imgUrl;
+        } else if (bean.imgUrlList != null && bean.imgUrlList.size() > 0) {
+            return bean.imgUrlList.get(0);
         } else return null;
     }
 
@@ -317,21 +317,21 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         return super.dispatchTouchEvent(ev);
     }
 
-    private void loadLayoutView(int adType) {
+    private void loadLayoutView(int creativeType) {
         removeAllViews();
         //再加载真实View
-        switch (adType) {
+        switch (creativeType) {
             case 7:
-                uiLayoutSmallPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_small_pic, this, true), adType);
+                uiLayoutSmallPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_small_pic, this, true), creativeType);
                 break;
             case 8:
                 uiLayoutVideo(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_video, this, true));
                 break;
             case 5:
-                uiLayoutArrayPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_array_pic, this, true), adType);
+                uiLayoutArrayPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_array_pic, this, true), creativeType);
                 break;
             default:
-                uiLayoutBigPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_big_pic, this, true), adType);
+                uiLayoutBigPic(LayoutInflater.from(mContext).inflate(R.layout.qys_item_media_big_pic, this, true), creativeType);
                 break;
         }
     }
@@ -339,7 +339,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     /**
      * @Description:一拖三
      */
-    private void uiLayoutArrayPic(View view, int adType) {
+    private void uiLayoutArrayPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         ImageView ivPic1 = view.findViewById(R.id.iv_pic1);
@@ -362,23 +362,23 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
 
             String imgUrl = urls.get(0);
             mAdImgsMap.put(imgUrl, pendingUrls);
-            thumbImg(urls, imgUrl, ivPic1, adType);
+            thumbImg(urls, imgUrl, ivPic1, creativeType);
 
             imgUrl = urls.get(1);
             mAdImgsMap.put(imgUrl, pendingUrls);
-            thumbImg(urls, imgUrl, ivPic2, adType);
+            thumbImg(urls, imgUrl, ivPic2, creativeType);
 
             imgUrl = urls.get(2);
             mAdImgsMap.put(imgUrl, pendingUrls);
-            thumbImg(urls, imgUrl, ivPic3, adType);
+            thumbImg(urls, imgUrl, ivPic3, creativeType);
         }
     }
 
-    private void thumbImg(List<String> allImgUrls, String imgUrl, ImageView imageView, int adType) {
+    private void thumbImg(List<String> allImgUrls, String imgUrl, ImageView imageView, int creativeType) {
         Glide.with(this)
                 .load(imgUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new CustomImgTarget(allImgUrls, imgUrl, imageView, adType));
+                .into(new CustomImgTarget(allImgUrls, imgUrl, imageView, creativeType));
     }
 
     private class CustomImgTarget extends CustomTarget<Drawable> {
@@ -477,7 +477,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     /**
      * @Description:大图
      */
-    private void uiLayoutBigPic(View view, int adType) {
+    private void uiLayoutBigPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         ImageView ivPic = view.findViewById(R.id.iv_pic);
@@ -497,13 +497,13 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
         mAdSuccessedDrawablesMap.put(new ArrayList<>(urls), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
         mAdSuccessedImgUrlsMap.put(new ArrayList<>(urls), new ArrayList<String>());
         mAdFailedImgUrlsMap.put(new ArrayList<>(urls), new ArrayList<String>());
-        thumbImg(urls, imgUrl, ivPic, adType);
+        thumbImg(urls, imgUrl, ivPic, creativeType);
     }
 
     /**
      * @Description:小图
      */
-    private void uiLayoutSmallPic(View view, int adType) {
+    private void uiLayoutSmallPic(View view, int creativeType) {
         View layoutMain = view.findViewById(R.id.layout_main);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         ImageView ivPic = view.findViewById(R.id.iv_pic);
