@@ -178,24 +178,24 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		finish();
 	}
 
-	public static void downApp(Context mContext, AdvertModel mAiScanAdModel, ApkInstaller mApkHelper) {
-		if (mAiScanAdModel == null) {
+	public static void downApp(Context context, AdvertModel model, ApkInstaller apkInstaller) {
+		if (model == null) {
 			return;
 		}
-		if (PackageUtils.isPackageInstalled(mContext, mAiScanAdModel.appPackageName)) {
+		if (PackageUtils.isPackageInstalled(context, model.appPackageName)) {
 
-			if (mApkHelper.launchApp(mAiScanAdModel.appPackageName)) {
-				AdvertEventSender.sendAppActivation(mAiScanAdModel);
+			if (apkInstaller.launchApp(model.appPackageName)) {
+				AdvertEventSender.sendAppActivation(model);
 			}
 		} else {
-			if (NetworkUtils.getNetworkType(mContext) == 0) {
+			if (NetworkUtils.getNetworkType(context) == 0) {
 				//跳转Dialog
-				Intent intent = new Intent(mContext, DialogActivity.class);
-				intent.putExtra(DialogActivity.EXTRA_BEAN, mAiScanAdModel);
+				Intent intent = new Intent(context, DialogActivity.class);
+				intent.putExtra(DialogActivity.EXTRA_BEAN, model);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				context.startActivity(intent);
 			} else {
-				DownloadManager.getInstance().downloadAdvert(mAiScanAdModel);
+				DownloadManager.getInstance().downloadAdvert(model);
 			}
 		}
 	}
