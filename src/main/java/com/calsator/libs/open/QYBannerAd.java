@@ -66,23 +66,23 @@ public class QYBannerAd {
                 if (flashBeanList != null && !flashBeanList.isEmpty()) {
                     mBean = flashBeanList.get(0);
                     if (mBean == null) {
-                        sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                        notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                     } else {
-                        sendVideoEventBus(1,null, null);
+                        notifyListener(1,null, null);
                     }
                 }else{
-                    sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                    notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                 }
             }
 
             @Override
             public void onError(int requestCode, int error, String errorMessage) {
-                sendVideoEventBus(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
+                notifyListener(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
             }
 
             private DialogCallbackEvent eventBean;
 
-            private void sendVideoEventBus(int type, String message, ErrorCode errorCode) {
+            private void notifyListener(int type, String message, ErrorCode errorCode) {
                 if (listener == null) {
                     return;
                 }
