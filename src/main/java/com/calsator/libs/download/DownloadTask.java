@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
  * 下载任务类
  */
 public class DownloadTask implements Runnable {
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private TaskCallback callback;
 
     private String filePath;
@@ -44,11 +44,11 @@ public class DownloadTask implements Runnable {
 
     static final MainHandler handler = new MainHandler();
 
-    public DownloadTask(String url, String saveDir, DownloadListener2 l, TaskCallback c) {
+    public DownloadTask(String url, String saveDir, DownloadListener listener, TaskCallback callback) {
         this.url = url;
         this.saveDir = saveDir;
-        this.listener = l;
-        this.callback = c;
+        this.listener = listener;
+        this.callback = callback;
     }
 
     /**
@@ -87,8 +87,7 @@ public class DownloadTask implements Runnable {
                 // 更新进度（长度未知时不报）
                 if (fileLength > 0) {
                     double percent = bytes * 1.0 / fileLength * 100;
-                    int percent2 = (int) (percent);
-                    reportProgress(percent2);
+                    reportProgress((int) percent);
                 }
             }
             // 下载成功
@@ -123,8 +122,7 @@ public class DownloadTask implements Runnable {
     }
 
     private void reportProgress(int progress) {
-        int minProgress = this.lastProgress;
-        if (minProgress < progress) {
+        if (this.lastProgress < progress) {
             notifyProgress(progress);
         }
         this.lastProgress = progress;

@@ -8,7 +8,7 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.sdks.PackageNameChecker;
 import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -59,30 +59,30 @@ public class QYBannerAd {
             }
             return;
         }
-        ConfigRequest.getInstance().requestFlashAdWithSize(id, key,width,height, new RequestCallback2() {
+        ConfigRequest.getInstance().requestFlashAdWithSize(id, key,width,height, new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<FlashBean> flashBeanList = FlashBean.parseJson(result);
                 if (flashBeanList != null && !flashBeanList.isEmpty()) {
                     mBean = flashBeanList.get(0);
                     if (mBean == null) {
-                        sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                        notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                     } else {
-                        sendVideoEventBus(1,null, null);
+                        notifyListener(1,null, null);
                     }
                 }else{
-                    sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                    notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                 }
             }
 
             @Override
             public void onError(int requestCode, int error, String errorMessage) {
-                sendVideoEventBus(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
+                notifyListener(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
             }
 
             private DialogCallbackEvent eventBean;
 
-            private void sendVideoEventBus(int type, String message, ErrorCode errorCode) {
+            private void notifyListener(int type, String message, ErrorCode errorCode) {
                 if (listener == null) {
                     return;
                 }

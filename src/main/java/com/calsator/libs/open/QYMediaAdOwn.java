@@ -11,7 +11,7 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.util.ErrorCodeMapper;
 import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.widget.MediaAdViewOwn;
@@ -54,31 +54,31 @@ public class QYMediaAdOwn {
      */
     public void loadAd() {
         /**根据广告位id，请求广告素材*/
-        ConfigRequest.getInstance().requestFlashAdForView(id, key, width, height,new RequestCallback2() {
+        ConfigRequest.getInstance().requestFlashAdForView(id, key, width, height,new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<FlashBean> flashBeanList = FlashBean.parseJson(result);
                 if (flashBeanList != null && !flashBeanList.isEmpty()) {
                     mBean = flashBeanList.get(0);
                     if (mBean == null) {
-                        sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                        notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                     } else {
                         mediaAdView.getAdHeight(mBean);
-                        sendVideoEventBus(1,null, null);
+                        notifyListener(1,null, null);
                     }
                 }else{
-                    sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                    notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                 }
             }
 
             @Override
             public void onError(int requestCode, int error, String errorMessage) {
-                sendVideoEventBus(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
+                notifyListener(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
             }
 
             private DialogCallbackEvent eventBean;
 
-            private void sendVideoEventBus(int type, String message, ErrorCode errorCode) {
+            private void notifyListener(int type, String message, ErrorCode errorCode) {
                 if (listener == null) {
                     return;
                 }
@@ -125,16 +125,16 @@ public class QYMediaAdOwn {
             }
 
             @Override
-            public void onAdViewLoadSuccess(int width, @NonNull WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra) {
+            public void onAdViewLoadSuccess(int creativeType, @NonNull WeakReference<List<Drawable>> drawable, int[] size, @NonNull List<String> urls, @Nullable List<String> extra) {
                 if(listener != null && listener instanceof QYMediaListenerExtend) {
-                    ((QYMediaListenerExtend) listener).onAdViewLoadSuccess(width,drawable,size,urls,extra);
+                    ((QYMediaListenerExtend) listener).onAdViewLoadSuccess(creativeType,drawable,size,urls,extra);
                 }
             }
 
             @Override
-            public void onAdViewLoadFailed(int width, @Nullable Drawable drawable,int[] size,@NonNull List<String> extra) {
+            public void onAdViewLoadFailed(int creativeType, @Nullable Drawable drawable,int[] size,@NonNull List<String> extra) {
                 if(listener != null && listener instanceof QYMediaListenerExtend) {
-                    ((QYMediaListenerExtend) listener).onAdViewLoadFailed(width,drawable,size,extra);
+                    ((QYMediaListenerExtend) listener).onAdViewLoadFailed(creativeType,drawable,size,extra);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.sdks.PackageNameChecker;
 import com.calsator.libs.util.ErrorCodeMapper;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
@@ -41,30 +41,30 @@ public class QYRewardVideoAd {
             }
             return;
         }
-        ConfigRequest.getInstance().requestVideoAd(id, key, new RequestCallback2() {
+        ConfigRequest.getInstance().requestVideoAd(id, key, new RequestCallback() {
             @Override
             public void onSuccess(int requestCode, String result) {
                 List<VideoBean> videoBeanList = VideoBean.parseJson(result);
                 if (videoBeanList != null && !videoBeanList.isEmpty()) {
                     mBean = videoBeanList.get(0);
                     if (mBean == null) {
-                        sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                        notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                     } else {
-                        sendVideoEventBus(1,null, null);
+                        notifyListener(1,null, null);
                     }
                 }else{
-                    sendVideoEventBus(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
+                    notifyListener(2, "\u65e0\u6570\u636e", ErrorCode.NO_DATA);
                 }
             }
 
             @Override
             public void onError(int requestCode, int error, String errorMessage) {
-                sendVideoEventBus(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
+                notifyListener(2,errorMessage, ErrorCodeMapper.toErrorCode(error,errorMessage));
             }
 
             private RewardVideoCallbackEvent eventBean;
 
-            private void sendVideoEventBus(int type, String message, ErrorCode errorCode) {
+            private void notifyListener(int type, String message, ErrorCode errorCode) {
                 if (listener == null) {
                     return;
                 }

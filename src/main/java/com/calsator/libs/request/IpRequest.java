@@ -2,14 +2,13 @@ package com.calsator.libs.request;
 
 import android.text.TextUtils;
 
+import com.calsator.libs.config.AdConfig;
 import com.calsator.libs.http.HttpCallback;
 import com.calsator.libs.util.AdPreferences;
 import com.calsator.libs.util.ClientIpParser;
 import com.calsator.libs.util.LogUtils;
 
-import java.util.Map;
-
-public class IpRequest extends BaseRequest implements RequestCallback2 {
+public class IpRequest extends BaseRequest implements RequestCallback {
 
     private IpRequest() {
     }
@@ -37,7 +36,7 @@ public class IpRequest extends BaseRequest implements RequestCallback2 {
         if (code == ipInfoRequestCode) {
             String cip = ClientIpParser.extractCip(json);
             if (!TextUtils.isEmpty(cip)) {
-                AdPreferences.getInstance().putString2("s_ip_global", cip);
+                AdPreferences.getInstance().putString("s_ip_global", cip);
             }
         }
     }
@@ -48,12 +47,12 @@ public class IpRequest extends BaseRequest implements RequestCallback2 {
     }
 
     public void requestIpInfo() {
-        String url = com.calsator.libs.config.AdConfig.ipInfoUrl;
-        sendGet(ipInfoRequestCode, url, (Map<String, String>) null, this);
+        String url = AdConfig.ipInfoUrl;
+        sendGet(ipInfoRequestCode, url, null, this);
     }
 
     @Override
-    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback2 callback) {
+    public HttpCallback createHttpCallback(final int callbackTag, final RequestCallback callback) {
         return new HttpCallback() {
             @Override
             public void onSuccess(String response) {

@@ -16,7 +16,7 @@ import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.DownInstallEvent;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.ApplyService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.LogUtils;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * describe: 下载应用视图
  */
-public class ApplyAdView extends RelativeLayout implements View.OnClickListener, RequestCallback2 {
+public class ApplyAdView extends RelativeLayout implements View.OnClickListener, RequestCallback {
     private View mLayoutMain;
     private ImageView mIvIcon;
     private TextView mTvTitle;
@@ -158,25 +158,25 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
         if (event == null) {
             return;
         }
-        if (event.getProgress() != 6) {
+        if (event.getAdvertType() != 6) {
             return;
         }
-        int total = event.getTotal();
-        LogUtils.log("lwl", "onDownEvent:" + total);
-        if (total == 3) {
+        int stage = event.getStage();
+        LogUtils.log("lwl", "onDownEvent:" + stage);
+        if (stage == 3) {
             mBnDown.setText("正在下载");
             isAbleClick(false);
-        } else if (total == 4) {
+        } else if (stage == 4) {
             mBnDown.setText("安装");
             isAbleClick(true);
-        } else if (total == 5) {
+        } else if (stage == 5) {
             mLayoutMain.setVisibility(GONE);
             isAbleClick(true);
-        } else if (total == 7) {
+        } else if (stage == 7) {
             mLayoutMain.setVisibility(GONE);
             isAbleClick(true);
-        } else if (total == 8) {
-            mBnDown.setText(event.getState() + "%");
+        } else if (stage == 8) {
+            mBnDown.setText(event.getPercent() + "%");
         }
     }
 

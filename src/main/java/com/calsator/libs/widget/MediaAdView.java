@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.d.AdClickHandler;
+import com.calsator.libs.click.AdClickHandler;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.MediaVideoEvent;
@@ -24,7 +24,7 @@ import com.calsator.libs.open.QYMediaListener;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.MediaService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ErrorCodeMapper;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MediaAdView extends LinearLayout implements View.OnClickListener,
-		RequestCallback2 {
+		RequestCallback {
 	private Context mContext;
 	private FlashBean mBean;
 	private QYMediaListener mListener;
@@ -88,7 +88,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 	public void start(final String appId, final String slotId, QYMediaListener listener) {
 		mListener = listener;
 
-		ConfigRequest.getInstance().loadMediaAd(appId, slotId, 0, 0, MediaAdView.this);
+		ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, 0, 0, MediaAdView.this);
 	}
 
 	/**
@@ -104,12 +104,12 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 
 		if(isUseCache){
 			if(mBean == null){
-				ConfigRequest.getInstance().loadMediaAd(appId, slotId, width, height, MediaAdView.this);
+				ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, width, height, MediaAdView.this);
 			}else{
 				showData();
 			}
 		}else{
-			ConfigRequest.getInstance().loadMediaAd(appId, slotId, width, height, MediaAdView.this);
+			ConfigRequest.getInstance().requestFlashAdForView(appId, slotId, width, height, MediaAdView.this);
 		}
 	}
 	
@@ -218,18 +218,18 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 			return;
 		}
 		
-		if (AdClickHandler.isFlashAd(mBean)) {
+		if (AdClickHandler.needsRedirect(mBean)) {
 			// 需要重定向解码处理
 			mReportEvent.reportClick(mBean);
 
-			AdClickHandler.requestFlash(mBean,
+			AdClickHandler.requestRedirect(mBean,
 					new AdClickHandler.ClickCallback() {
 
 						@Override
 						public void onSuccess(String url,
 								String eventId,
 								String packageName) {
-							mBean = AdClickHandler.applyReportUrls(mBean, url,
+							mBean = AdClickHandler.applyRedirect(mBean, url,
 									eventId, packageName);
 
 							AdLauncher.startAdService(
@@ -408,7 +408,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic1 = (ImageView) view.findViewById(R.id.iv_pic1);
@@ -445,7 +445,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
@@ -488,7 +488,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		View layout_main;
 		ImageButton iv_close;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
@@ -517,7 +517,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener,
 		ImageButton iv_close;
 		TextView tv_time;
 
-		layout_main = (View) view.findViewById(R.id.layout_main);
+		layout_main = view.findViewById(R.id.layout_main);
 
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);

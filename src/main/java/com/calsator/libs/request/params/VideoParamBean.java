@@ -12,9 +12,9 @@ import com.calsator.libs.util.ScreenUtils;
 
 public class VideoParamBean extends BaseParamBean {
 
-    public static VideoParamBean create(Context ctx, String appId, String videoId) {
+    public static VideoParamBean create(Context ctx, String appId, String key) {
 
-        return build(ctx, appId, videoId);
+        return build(ctx, appId, key);
     }
 
     // 设备信息
@@ -54,14 +54,14 @@ public class VideoParamBean extends BaseParamBean {
     public String pkgName;// 应用包名
     public String oaid;
 
-    private static VideoParamBean build(Context ctx, String appId, String videoId) {
+    private static VideoParamBean build(Context ctx, String appId, String key) {
         String ipGlobal = AdPreferences.getInstance().getString("s_ip_global");
         String mac = DeviceInfo.getMacAddress(ctx);
         String imei = DeviceInfo.getImei(ctx);
         String imsi = DeviceInfo.getImsi(ctx);
 
         VideoParamBean bean = new VideoParamBean();
-        bean.init(appId, videoId);
+        bean.init(appId, key);
         bean.ip = !isBlank(ipGlobal) ? ipGlobal : bean.ip;
         bean.mac = !isBlank(mac) ? mac : bean.mac;
         bean.imei = !isBlank(imei) ? imei : bean.imei;
@@ -76,14 +76,14 @@ public class VideoParamBean extends BaseParamBean {
         bean.adslotWidth = bean.screenWidth;
         bean.adslotHeight = bean.screenHeight;
         bean.screenOrientation = DeviceInfo.getScreenOrientation(ctx);
-        bean.country = nullToEmpty(DeviceInfo.getCountry());
+        bean.country = nullToEmpty(DeviceInfo.getCountryCode());
         bean.language = nullToEmpty(DeviceInfo.getLanguage());
-        bean.networkType = NetworkUtils.getNetworkType2(ctx);
+        bean.networkType = NetworkUtils.getNetworkType(ctx);
         bean.networkName = NetworkUtils.getNetworkTypeName(bean.networkType);
         bean.networkType = bean.networkType == 1 ? 100 : bean.networkType;// 类型1上报为100
-        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName2(ctx));
+        bean.operatorName = nullToEmpty(NetworkUtils.getSimOperatorName(ctx));
         bean.operatorType = NetworkUtils.getCarrierType(bean.operatorName);
-        bean.operatorNo = nullToEmpty(NetworkUtils.getSimOperator2(ctx));
+        bean.operatorNo = nullToEmpty(NetworkUtils.getSimOperator(ctx));
         bean.latitude = DeviceInfo.getLatitude(ctx);
         bean.longitude = DeviceInfo.getLongitude();
         bean.locationType = AdPreferences.getInstance()

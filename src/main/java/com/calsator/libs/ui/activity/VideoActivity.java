@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.calsator.libs.R;
 import com.calsator.libs.bean.VideoBean;
-import com.calsator.libs.d.VideoHelper;
+import com.calsator.libs.click.VideoHelper;
 import com.calsator.libs.event.FlagHolder;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.report.VideoReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.ui.dialog.NormalDialog;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.ApkInstaller;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 激励视频播放页: 点击4/关闭5/播放完成6 以RewardVideoCallbackEvent通知QYRewardVideoAd
  */
-public class VideoActivity extends Activity implements View.OnClickListener, RequestCallback2 {
+public class VideoActivity extends Activity implements View.OnClickListener, RequestCallback {
 
     private VideoBean mBean;
 
@@ -120,9 +120,9 @@ public class VideoActivity extends Activity implements View.OnClickListener, Req
             }
 
             @Override
-            public void onProgress(int position, int duration, int per) {
-                mTvTime.setText(String.valueOf(duration));
-                mReportEvent.reportVideoProgress(mBean, position);
+            public void onProgress(int progress, int remainingTime, int totalTime) {
+                mTvTime.setText(String.valueOf(remainingTime));
+                mReportEvent.reportVideoProgress(mBean, progress);
             }
 
             @Override
@@ -162,11 +162,11 @@ public class VideoActivity extends Activity implements View.OnClickListener, Req
     private void clickAdvert() {
         mReportEvent.reportVideoClick(mBean);
         post(4);
-        if (VideoHelper.isVideoAd(mBean)) {
-            VideoHelper.requestVideo(mBean, new VideoHelper.VideoCallback() {
+        if (VideoHelper.needsRedirect(mBean)) {
+            VideoHelper.requestRedirect(mBean, new VideoHelper.VideoCallback() {
                 @Override
                 public void onSuccess(String dstlink, String clickid, String fsname) {
-                    downApp(VideoHelper.applyReportUrls(mBean, dstlink, clickid, fsname));
+                    downApp(VideoHelper.applyRedirect(mBean, dstlink, clickid, fsname));
                 }
 
                 @Override

@@ -71,7 +71,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		Intent intent = getIntent();
 		web_url = intent.getStringExtra(WEB_URL);
 		mAiScanAdModel = (AdvertModel) intent.getSerializableExtra(WEB_BEAN);
-		mUrlType = intent.getIntExtra(EXTRA_URL_TYPE, 0);
+		mUrlType = intent.getIntExtra(EXTRA_URL_TYPE, VALUE_TYPE_URL);
 		mStatus = intent.getIntExtra(EXTRA_STATUS, 0);
 	}
 
@@ -82,7 +82,7 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		
 		web_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View since, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP && isPageFinished) {
 					//页面加载完成后用户触摸时发送事件
 					FlagHolder flagHolder = new FlagHolder();
@@ -178,24 +178,24 @@ public class WebAdActivity extends Activity implements View.OnClickListener, Web
 		finish();
 	}
 
-	public static void downApp(Context mContext, AdvertModel mAiScanAdModel, ApkInstaller mApkHelper) {
-		if (mAiScanAdModel == null) {
+	public static void downApp(Context context, AdvertModel model, ApkInstaller apkInstaller) {
+		if (model == null) {
 			return;
 		}
-		if (PackageUtils.isPackageInstalled(mContext, mAiScanAdModel.appPackageName)) {
+		if (PackageUtils.isPackageInstalled(context, model.appPackageName)) {
 
-			if (mApkHelper.launchApp(mAiScanAdModel.appPackageName)) {
-				AdvertEventSender.sendAppActivation(mAiScanAdModel);
+			if (apkInstaller.launchApp(model.appPackageName)) {
+				AdvertEventSender.sendAppActivation(model);
 			}
 		} else {
-			if (NetworkUtils.getNetworkType2(mContext) == 0) {
+			if (NetworkUtils.getNetworkType(context) == 0) {
 				//跳转Dialog
-				Intent intent = new Intent(mContext, DialogActivity.class);
-				intent.putExtra(DialogActivity.EXTRA_BEAN, mAiScanAdModel);
+				Intent intent = new Intent(context, DialogActivity.class);
+				intent.putExtra(DialogActivity.EXTRA_BEAN, model);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				context.startActivity(intent);
 			} else {
-				DownloadManager.getInstance().downloadAdvert(mAiScanAdModel);
+				DownloadManager.getInstance().downloadAdvert(model);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.calsator.libs.QYSdk;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.request.ConfigRequest;
-import com.calsator.libs.request.RequestCallback2;
+import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.service.BannerService;
 import com.calsator.libs.util.AdLauncher;
 import com.calsator.libs.util.StringUtils;
@@ -18,7 +18,7 @@ import com.calsator.libs.util.StringUtils;
 import java.io.Serializable;
 import java.util.List;
 
-public class BannerAdvertHelper implements RequestCallback2, Serializable {
+public class BannerAdvertHelper implements RequestCallback, Serializable {
 
     /**
      * 广告对象
@@ -73,7 +73,7 @@ public class BannerAdvertHelper implements RequestCallback2, Serializable {
     }
 
     @Override
-    public void onSuccess(int posId, String json) {
+    public void onSuccess(int callbackTag, String json) {
         List<FlashBean> beans = FlashBean.parseJson(json);
         if (beans == null || beans.isEmpty()) {
             onFail();
@@ -91,7 +91,7 @@ public class BannerAdvertHelper implements RequestCallback2, Serializable {
     }
 
     @Override
-    public void onError(int type, int posId, String msg) {
+    public void onError(int callbackTag, int errorCode, String msg) {
         onFail();
     }
 
