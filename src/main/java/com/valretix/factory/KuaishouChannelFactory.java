@@ -29,12 +29,12 @@ public class KuaishouChannelFactory {
         sPlatform.put("Template", nativeList);
     }
 
-    public static void injectTo(String str, Map sMap) {
-        if (sMap == null) {
+    public static void injectTo(String type, Map channels) {
+        if (channels == null) {
             return;
         }
 
-        List channelList = (ArrayList) sPlatform.get(str);
+        List channelList = (ArrayList) sPlatform.get(type);
         if (channelList == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class KuaishouChannelFactory {
         Iterator iterator = channelList.iterator();
         while (iterator.hasNext()) {
             ChannelInfo channelInfo = (ChannelInfo) iterator.next();
-            sMap.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
+            channels.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
         }
     }
 

@@ -18,12 +18,12 @@ public class OnewayChannelFactory {
         sPlatform.put("Video", videoList);
     }
 
-    public static void injectTo(String str, Map sMap) {
-        if (sMap == null) {
+    public static void injectTo(String type, Map channels) {
+        if (channels == null) {
             return;
         }
 
-        List channelList = (ArrayList) sPlatform.get(str);
+        List channelList = (ArrayList) sPlatform.get(type);
         if (channelList == null) {
             return;
         }
@@ -31,7 +31,7 @@ public class OnewayChannelFactory {
         Iterator iterator = channelList.iterator();
         while (iterator.hasNext()) {
             ChannelInfo channelInfo = (ChannelInfo) iterator.next();
-            sMap.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
+            channels.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
         }
     }
 }

@@ -28,12 +28,12 @@ public class SigmobChannelFactory {
         sPlatform.put("Interstitial", interstitialList);
     }
 
-    public static void injectTo(String str, Map sMap) {
-        if (sMap == null) {
+    public static void injectTo(String type, Map channels) {
+        if (channels == null) {
             return;
         }
 
-        List channelList = (ArrayList) sPlatform.get(str);
+        List channelList = (ArrayList) sPlatform.get(type);
         if (channelList == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class SigmobChannelFactory {
         Iterator iterator = channelList.iterator();
         while (iterator.hasNext()) {
             ChannelInfo channelInfo = (ChannelInfo) iterator.next();
-            sMap.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
+            channels.put(channelInfo.getKey(), channelInfo.getQualifiedClassName());
         }
     }
 
