@@ -66,33 +66,33 @@ public class InsertAdStrategy {
         }
 
         @Override
-        public void onCacheReady(String b) {
+        public void onCacheReady(String reportedBlockId) {
             loadListener.onAdLoaded(blockId);
         }
 
         @Override
-        public void onAdShow(String b, String platformName) {
+        public void onAdShow(String reportedBlockId, String platformName) {
             if (interactionListener != null) {
                 interactionListener.onAdDisplayed();
             }
         }
 
         @Override
-        public void onAdClick(String b) {
+        public void onAdClick(String reportedBlockId) {
             if (interactionListener != null) {
                 interactionListener.onAdClicked();
             }
         }
 
         @Override
-        public void onAdClose(String b) {
+        public void onAdClose(String reportedBlockId) {
             if (interactionListener != null) {
                 interactionListener.onAdDismissed();
             }
         }
 
         @Override
-        public void onAdFailed(String b, ValretixAdsError error, String errorMsg) {
+        public void onAdFailed(String reportedBlockId, ValretixAdsError error, String errorMsg) {
             if (interactionListener == null) {
                 loadListener.onAdLoadFailed(blockId, error.ordinal(), errorMsg);
             } else {

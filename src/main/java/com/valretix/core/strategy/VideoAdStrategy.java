@@ -66,32 +66,32 @@ public class VideoAdStrategy {
         }
 
         @Override
-        public void onAdLoaded(String b) {
+        public void onAdLoaded(String reportedBlockId) {
             listener.onAdLoaded();
         }
 
         @Override
-        public void onAdLoadFailed(String b, ValretixAdsError error, String errorMsg) {
+        public void onAdLoadFailed(String reportedBlockId, ValretixAdsError error, String errorMsg) {
             listener.onAdLoadFailed(error.ordinal(), errorMsg);
         }
 
         @Override
-        public void onVideoStarted(String b, String platformName) {
+        public void onVideoStarted(String reportedBlockId, String platformName) {
             listener.onAdDisplayed(blockId);
         }
 
         @Override
-        public void onVideoClicked(String b) {
+        public void onVideoClicked(String reportedBlockId) {
             listener.onAdClicked(blockId);
         }
 
         @Override
-        public void onVideoFinished(String b, boolean award) {
+        public void onVideoFinished(String reportedBlockId, boolean award) {
             listener.onAdDismissed(blockId, award);
         }
 
         @Override
-        public void onPlayFailed(String b) {
+        public void onPlayFailed(String reportedBlockId) {
             listener.onAdError(blockId, ValretixAdsError.SHOW_ERROR.ordinal(), platform.getPlatformName() + " video failed to play");
         }
 

@@ -42,11 +42,11 @@ public abstract class AbstractNativeData implements NativeData {
      */
     protected static boolean checkRemoveGDTView(ViewGroup adContainerView) {
         try {
-            View mView = adContainerView.getChildAt(0);
-            if (isGDTADContainer(mView)) {
+            View firstChild = adContainerView.getChildAt(0);
+            if (isGDTADContainer(firstChild)) {
                 LogUtil.d("子视图是GDTADContainer, 需要移除...");
-                View temp = ((ViewGroup) mView).getChildAt(0);
-                ((ViewGroup) mView).removeAllViews();
+                View temp = ((ViewGroup) firstChild).getChildAt(0);
+                ((ViewGroup) firstChild).removeAllViews();
                 adContainerView.removeAllViews();
                 adContainerView.addView(temp);
             }

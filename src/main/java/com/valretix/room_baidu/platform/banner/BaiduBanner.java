@@ -83,8 +83,8 @@ public class BaiduBanner extends BaseBannerPlatform {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    LogUtil.d(TAG, "Load ad failure: " + s);
+                public void onAdFailed(String reason) {
+                    LogUtil.d(TAG, "Load ad failure: " + reason);
                     inShowingProcess = false;
                     refreshLifeCycle(12);
                 }

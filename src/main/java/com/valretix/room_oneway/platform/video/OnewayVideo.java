@@ -35,9 +35,9 @@ public class OnewayVideo extends BaseVideoPlatform {
 
     @Override
     public void preload(final Activity activity, String appKey, String posId, String adStrategy,
-                        VideoEventListener mVideoEventListener) {
+                        VideoEventListener listener) {
         LogUtil.i(TAG, "preload oneway : [appKey=" + appKey + "]");
-        this.mVideoEventListener = mVideoEventListener;
+        this.mVideoEventListener = listener;
         if (TextUtils.isEmpty(appKey)) {
             mStatusCode = 4;
             String msg = LogMsgConstants.getParameterEmptyLogger("appKey");
@@ -173,11 +173,11 @@ public class OnewayVideo extends BaseVideoPlatform {
         }
 
         @Override
-        public void onSdkError(OnewaySdkError error, String s) {
-            LogUtil.e(TAG, "Error : " + error + " " + s);
+        public void onSdkError(OnewaySdkError error, String message) {
+            LogUtil.e(TAG, "Error : " + error + " " + message);
             mStatusCode = 4;
             if (mVideoEventListener != null) {
-                mVideoEventListener.onAdLoadFailed("", ValretixAdsError.INTERNAL_ERROR, s);
+                mVideoEventListener.onAdLoadFailed("", ValretixAdsError.INTERNAL_ERROR, message);
             }
         }
 

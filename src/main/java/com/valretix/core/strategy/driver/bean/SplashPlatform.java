@@ -134,8 +134,8 @@ public class SplashPlatform implements SplashAdListener {
         }
     }
 
-    public SplashPlatform(SplashBlock Block) {
-        this.mBlock = Block;
+    public SplashPlatform(SplashBlock block) {
+        this.mBlock = block;
     }
 
     public boolean isCache() {
