@@ -201,8 +201,7 @@ public class BaiduBanner extends BaseBannerPlatform {
     }
 
     private int getBannerHeight(int containerWidth) {
-        int bannerHeight = containerWidth * 3 / 20;
-        return bannerHeight;
+        return containerWidth * 3 / 20;
     }
 
     @Override

@@ -139,19 +139,19 @@ public class UniplayNative extends BaseNativePlatform {
         if (map != null && !map.isEmpty()) {
             try {
                 if (map.get("extras_click_down_x") != null) {
-                    motionEventWrapper.downX = Float.valueOf(map.get("extras_click_down_x"));
+                    motionEventWrapper.downX = map.get("extras_click_down_x");
                 }
 
                 if (map.get("extras_click_down_y") != null) {
-                    motionEventWrapper.downY = Float.valueOf(map.get("extras_click_down_y"));
+                    motionEventWrapper.downY = map.get("extras_click_down_y");
                 }
 
                 if (map.get("extras_click_up_x") != null) {
-                    motionEventWrapper.upX = Float.valueOf(map.get("extras_click_up_x"));
+                    motionEventWrapper.upX = map.get("extras_click_up_x");
                 }
 
                 if (map.get("extras_click_up_y") != null) {
-                    motionEventWrapper.upY = Float.valueOf(map.get("extras_click_up_y"));
+                    motionEventWrapper.upY = map.get("extras_click_up_y");
                 }
             } catch (Throwable t) {
                 //do nothing
