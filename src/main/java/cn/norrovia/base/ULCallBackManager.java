@@ -108,7 +108,7 @@ public class ULCallBackManager {
      * @param json      数据内容
      */
     public void callBackEntry(String className, String msg, CallBackType type, JsonObject json) {
-        ULLog.i(TAG, "" + msg + "; type:" + type.name());
+        ULLog.i(TAG, msg + "; type:" + type.name());
 
         if (json == null) {
             ULLog.e(TAG, "无效回调直接返回!");
@@ -129,18 +129,17 @@ public class ULCallBackManager {
         }
 
         // 记录回调，用于重复检查
-        ArrayList<CallBack> obj = advCallBackMap.get(requestSerialNum);
-        if (obj == null) {
+        ArrayList<CallBack> callBacks = advCallBackMap.get(requestSerialNum);
+        if (callBacks == null) {
             ArrayList<CallBack> childList = new ArrayList<CallBack>();
-            CallBack callBack = new CallBack(type, json);
-            childList.add(callBack);
+            childList.add(new CallBack(type, json));
             advCallBackMap.put(requestSerialNum, childList);
         } else {
-            obj.add(new CallBack(type, json));
+            callBacks.add(new CallBack(type, json));
         }
 
 
-        CallBackManager(type, json);
+        handleCallBack(type, json);
     }
 
     /**
@@ -154,7 +153,7 @@ public class ULCallBackManager {
         advRefuseCallBackMap.put(requestSerialNum, false);
     }
 
-    private void CallBackManager(CallBackType type, JsonObject json) {
+    private void handleCallBack(CallBackType type, JsonObject json) {
         String id = ULTool.GetJsonVal(json, "advId", "");
         String advType = ULModuleBaseAdv.getBaseAdvInfoTypeById(id);
         int requestSerialNum = ULTool.GetJsonValInt(json, "requestSerialNum", -1);
@@ -211,10 +210,10 @@ public class ULCallBackManager {
                     JsonObject data = new JsonObject();
                     data.add("advId", id);
                     data.add("requestSerialNum", requestSerialNum);
-                    JsonObject json1 = new JsonObject();
-                    json1.add("cmd", "/c/openAdvResult");
-                    json1.add("data", data);
-                    ULTimeOut.stopTimeOutTask(json1.toString());
+                    JsonObject resultMsg = new JsonObject();
+                    resultMsg.add("cmd", "/c/openAdvResult");
+                    resultMsg.add("data", data);
+                    ULTimeOut.stopTimeOutTask(resultMsg.toString());
                 }
                 // 当点击了
                 if (type == CallBackType.clicked) {
@@ -224,13 +223,13 @@ public class ULCallBackManager {
                 }
                 // 当关闭回调
                 else if (type == CallBackType.close) {
-                    ArrayList<Object> arrList = new ArrayList<Object>();
+                    ArrayList<Object> types = new ArrayList<Object>();
                     for (CallBack item : callBacks) {
-                        arrList.add(item.getType());
+                        types.add(item.getType());
                     }
 
                     // 是否展示过广告
-                    if (arrList.contains(CallBackType.show)) {
+                    if (types.contains(CallBackType.show)) {
                         callBackEixt(1, "show adv success", json);
                         advRefuseCallBackMap.put(requestSerialNum, true);
                     } else {
