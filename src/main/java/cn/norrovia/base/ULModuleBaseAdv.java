@@ -156,12 +156,12 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
 
     private void setSplashLifeCycleListener() {
 
-        final ULISplashLifeCycle obj = (ULISplashLifeCycle) this;
+        final ULISplashLifeCycle lifeCycle = (ULISplashLifeCycle) this;
 
         ULEventDispatcher.getInstance().addEventListener("eventOnSplashStart", priority, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent event) {
-                obj.onSplashStart();
+                lifeCycle.onSplashStart();
             }
         });
 
@@ -169,7 +169,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashResume();
+                        lifeCycle.onSplashResume();
                     }
                 });
 
@@ -177,7 +177,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashPause();
+                        lifeCycle.onSplashPause();
                     }
                 });
 
@@ -185,7 +185,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashStop();
+                        lifeCycle.onSplashStop();
                     }
                 });
 
@@ -193,7 +193,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashRestart();
+                        lifeCycle.onSplashRestart();
                     }
                 });
 
@@ -201,7 +201,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashDestroy();
+                        lifeCycle.onSplashDestroy();
                     }
                 });
 
@@ -213,7 +213,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                         int requestCode = bundle.getInt("requestCode");
                         int resultCode = bundle.getInt("resultCode");
                         Intent data = bundle.getParcelable("intent");
-                        obj.onSplashActivityResult(requestCode, resultCode, data);
+                        lifeCycle.onSplashActivityResult(requestCode, resultCode, data);
                     }
                 });
 
@@ -221,7 +221,7 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                 new ULEvent.EventCallBack() {
                     @Override
                     public void callEvent(ULEvent event) {
-                        obj.onSplashDispatchTouchEvent((MotionEvent) event.data);
+                        lifeCycle.onSplashDispatchTouchEvent((MotionEvent) event.data);
                     }
                 });
 
@@ -327,44 +327,44 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
      * 派发对应类型的广告展示事件，无模块处理时回调失败
      *
      * @param type
-     * @param adId
+     * @param json
      * @param isBanTwoStep 为true时不展示
      */
-    protected void showNextAdv(advType type, JsonObject adId, boolean isBanTwoStep) {
+    protected void showNextAdv(advType type, JsonObject json, boolean isBanTwoStep) {
         if (isBanTwoStep) return;
         // 广告展示
         switch (type) {
             case typeSplash:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowSplashAdv", adId)) {
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowSplashAdv", json)) {
                     ULSplashActivity.removeULSplash();//关闭splash 进入game
-                    showFailed(type, adId);
+                    showFailed(type, json);
                 }
                 break;
             case typeVideo:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowVideoAdv", adId)) {
-                    showFailed(type, adId);
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowVideoAdv", json)) {
+                    showFailed(type, json);
                     String msg = ULTool.getCopOrConfigString("s_sdk_adv_toast_msg_when_fail", "广告未准备好，请稍后重试");
                     ULEventDispatcher.getInstance().dispatchEventWith("eventShowToastWhenAdvFailed", msg);
                 }
                 break;
             case typeBanner:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowBannerAdv", adId)) {
-                    showFailed(type, adId);
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowBannerAdv", json)) {
+                    showFailed(type, json);
                 }
                 break;
             case typeInterstitial:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowIntersititialAdv", adId)) {
-                    showFailed(type, adId);
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowIntersititialAdv", json)) {
+                    showFailed(type, json);
                 }
                 break;
             case typeUrl:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowUrlAdv", adId)) {
-                    showFailed(type, adId);
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowUrlAdv", json)) {
+                    showFailed(type, json);
                 }
                 break;
             case typeEmbedded:
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowEmbeddedAdv", adId)) {
-                    showFailed(type, adId);
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowEmbeddedAdv", json)) {
+                    showFailed(type, json);
                 }
                 break;
             default:
@@ -372,44 +372,44 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
         }
     }
 
-    protected void showFailed(advType type, JsonObject advId) {
+    protected void showFailed(advType type, JsonObject json) {
         String typeStr = type.name();
         String result = typeStr.substring(4, typeStr.length()).toLowerCase();
         onShowFailed(type);
         ULCallBackManager.getInstance().callBackEntry(getClass().getSimpleName(), result,
-                ULCallBackManager.CallBackType.failed, advId);
+                ULCallBackManager.CallBackType.failed, json);
     }
 
-    protected void showClicked(advType type, JsonObject advId) {
+    protected void showClicked(advType type, JsonObject json) {
         String typeStr = type.name();
         String result = typeStr.substring(4, typeStr.length()).toLowerCase();
         ULLog.i(TAG, "openAdv:(" + getClass().getSimpleName() + ")[" + result + "]----showClicked");
         ULCallBackManager.getInstance().callBackEntry(getClass().getSimpleName(), result,
-                ULCallBackManager.CallBackType.clicked, advId);
+                ULCallBackManager.CallBackType.clicked, json);
     }
 
-    protected void showAdv(advType type, JsonObject advId) {
+    protected void showAdv(advType type, JsonObject json) {
         String typeStr = type.name();
         String result = typeStr.substring(4, typeStr.length()).toLowerCase();
         ULLog.i(TAG, "openAdv:(" + getClass().getSimpleName() + ")[" + result + "]----showAdv");
         ULCallBackManager.getInstance().callBackEntry(getClass().getSimpleName(), result,
-                ULCallBackManager.CallBackType.show, advId);
+                ULCallBackManager.CallBackType.show, json);
     }
 
-    protected void showReady(advType type, JsonObject advId) {
+    protected void showReady(advType type, JsonObject json) {
         String typeStr = type.name();
         String result = typeStr.substring(4, typeStr.length()).toLowerCase();
         ULLog.i(TAG, "openAdv:(" + getClass().getSimpleName() + ")[" + result + "]----showReady");
         ULCallBackManager.getInstance().callBackEntry(getClass().getSimpleName(), result,
-                ULCallBackManager.CallBackType.ready, advId);
+                ULCallBackManager.CallBackType.ready, json);
     }
 
-    protected void showClose(advType type, JsonObject advId) {
+    protected void showClose(advType type, JsonObject json) {
         String typeStr = type.name();
         String result = typeStr.substring(4, typeStr.length()).toLowerCase();
         ULLog.i(TAG, "openAdv:(" + getClass().getSimpleName() + ")[" + result + "]----showClose");
         ULCallBackManager.getInstance().callBackEntry(getClass().getSimpleName(), result,
-                ULCallBackManager.CallBackType.close, advId);
+                ULCallBackManager.CallBackType.close, json);
     }
 
     /**
