@@ -82,22 +82,22 @@ public class ULNativeAdvItemCacher {
         }
         advCallback = new ULINativeAdvItemCallback() {
             @Override
-            public void onGetItemSuccessed(JsonObject advInfoObj, Object response, String advid) {
-                getNativeResponseCacheQueue(advid).offer(response);
-                Boolean requesting = requestingMap.get(advid);
+            public void onGetItemSuccessed(JsonObject advInfoObj, Object response, String paramStr) {
+                getNativeResponseCacheQueue(paramStr).offer(response);
+                Boolean requesting = requestingMap.get(paramStr);
                 if (requesting != null && requesting) {
-                    requestingMap.remove(advid);
-                    tryGetItem(advid, advInfoObj);
+                    requestingMap.remove(paramStr);
+                    tryGetItem(paramStr, advInfoObj);
                 }
             }
 
             @Override
-            public void onGetItemFailed(JsonObject advInfoObj, Object response, String advid,
+            public void onGetItemFailed(JsonObject advInfoObj, Object response, String paramStr,
                                         Object errorMsg) {
-                Boolean requesting = requestingMap.get(advid);
+                Boolean requesting = requestingMap.get(paramStr);
                 if (requesting != null && requesting) {
-                    requestingMap.remove(advid);
-                    callFailed(advid, errorMsg);
+                    requestingMap.remove(paramStr);
+                    callFailed(paramStr, errorMsg);
                 }
             }
         };
@@ -114,14 +114,14 @@ public class ULNativeAdvItemCacher {
     /**
      * 获取广告请求缓存队列
      *
-     * @param advid
+     * @param paramStr
      * @return
      */
-    private Queue<Object> getNativeResponseCacheQueue(String advid) {
-        Queue<Object> cacheQueue = nativeResponseCacheQueueMap.get(advid);
+    private Queue<Object> getNativeResponseCacheQueue(String paramStr) {
+        Queue<Object> cacheQueue = nativeResponseCacheQueueMap.get(paramStr);
         if (cacheQueue == null) {
             cacheQueue = new LinkedList<Object>();
-            nativeResponseCacheQueueMap.put(advid, cacheQueue);
+            nativeResponseCacheQueueMap.put(paramStr, cacheQueue);
         }
         return cacheQueue;
     }
@@ -129,14 +129,14 @@ public class ULNativeAdvItemCacher {
     /**
      * 获取广告回调缓存队列
      *
-     * @param advid
+     * @param paramStr
      * @return
      */
-    private Queue<CacheCallback> getCallbackQueue(String advid) {
-        Queue<CacheCallback> cacheQueue = nativeAdvCallbackQueueMap.get(advid);
+    private Queue<CacheCallback> getCallbackQueue(String paramStr) {
+        Queue<CacheCallback> cacheQueue = nativeAdvCallbackQueueMap.get(paramStr);
         if (cacheQueue == null) {
             cacheQueue = new LinkedList<CacheCallback>();
-            nativeAdvCallbackQueueMap.put(advid, cacheQueue);
+            nativeAdvCallbackQueueMap.put(paramStr, cacheQueue);
         }
         return cacheQueue;
     }
@@ -187,8 +187,8 @@ public class ULNativeAdvItemCacher {
         if (usingResponse == null || (usingResponseTimeOut != null && usingResponseTimeOut < System.currentTimeMillis())) {// 当前没有使用中的，或者当前使用中的已经时效
             // 寻找可用缓存
             Queue<Object> cacheQueue = getNativeResponseCacheQueue(paramStr);
-            Object emptyCache = cacheQueue.poll();
-            if (emptyCache == null) {// 当前无可用缓存,开始添加
+            Object cachedResponse = cacheQueue.poll();
+            if (cachedResponse == null) {// 当前无可用缓存,开始添加
                 Boolean requesting = requestingMap.get(paramStr);
                 if (requesting != null && requesting) {
                     return;
@@ -209,10 +209,10 @@ public class ULNativeAdvItemCacher {
                     return;
                 }
             }
-            usingResponse = emptyCache;
-            nativeResponseUsingMap.put(paramStr, emptyCache);
+            usingResponse = cachedResponse;
+            nativeResponseUsingMap.put(paramStr, cachedResponse);
             nativeResponseUsingTimeOutMap.put(paramStr, System.currentTimeMillis() + responseCacheTimeout);
-            nativeItemParamsMap.put(emptyCache, paramStr);
+            nativeItemParamsMap.put(cachedResponse, paramStr);
         }
         callSuccess(paramStr, usingResponse);
     }
