@@ -14,7 +14,7 @@ import cn.norrovia.reflecter.NorroViaReflecter;
  * patch 版本入口
  */
 public class ULPatchEntrance {
-	private static final java.lang.String TAG = "ULPatchEntrance";
+	private static final String TAG = "ULPatchEntrance";
 
 	public static void NorroViaEntrance(Context context) {
 		ULLog.e(TAG, "入口函数被调用!\n" + "参数:" + context.getClass().getSimpleName());

@@ -283,8 +283,7 @@ public class ULCountTool {
         SharedPreferences sp = ULApplication
                 .getMApplication()
                 .getSharedPreferences(mapKey, Context.MODE_PRIVATE);
-        boolean isContains = sp.contains(key);
-        if (!isContains) {
+        if (!sp.contains(key)) {
             return "0";
         }
         return sp.getString(key, "0");

@@ -3,6 +3,7 @@ package cn.norrovia.module.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -107,7 +108,7 @@ public class ULPrivacyPolicy extends ULModuleBase {
             privacyPolicyParentLayout = (FrameLayout) FrameLayout.inflate(activity, CPResourceUtil.getLayoutId(activity, "ul_privacy_policy_l_layout_dialog"), null);
         }
         parentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        privacyPolicyParentLayout.setBackgroundColor(0x00000000);
+        privacyPolicyParentLayout.setBackgroundColor(Color.TRANSPARENT);
         privacyPolicyParentLayout.setClickable(true);
         privacyPolicyParentLayout.setVisibility(View.INVISIBLE);
         activity.addContentView(privacyPolicyParentLayout, parentParams);
@@ -205,7 +206,7 @@ public class ULPrivacyPolicy extends ULModuleBase {
                     frameLayout = new FrameLayout(activity);
                     frameParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    frameLayout.setBackgroundColor(0x00000000);
+                    frameLayout.setBackgroundColor(Color.TRANSPARENT);
                     frameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
