@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
-import cn.norrovia.base.myinterface.ULINativeAdvItem;
 import cn.norrovia.base.myinterface.ULINativeAdvItemCallback;
 
 import com.eclipsesource.json.JsonObject;
@@ -41,7 +40,7 @@ public class ULNativeAdvItemCacherTest {
         return new ULNativeAdvItemCacher(advInfo, params, probs, (activity, param, callback) -> {
             itemParam = param;
             itemCallback = callback;
-            return (ULINativeAdvItem) info -> loads.add(param);
+            return info -> loads.add(param);
         });
     }
 
