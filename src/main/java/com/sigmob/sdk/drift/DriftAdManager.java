@@ -132,10 +132,10 @@ public final class DriftAdManager implements AdRequestClient.Listener, AdLoader.
     }
 
     @Override
-    public void onAdRequestFailed(SigmobError error, String message, LoadAdRequest mLoadAdRequest) {
+    public void onAdRequestFailed(SigmobError error, String message, LoadAdRequest request) {
         reportErrorEvent(ReportEvent.RESPOND.getValue(), null, error.getErrorCode(), message);
         reportEvent("0", ReportEvent.RESPOND.getValue(), null, placementId);
-        notifyError(error, mLoadAdRequest.getPlacementId());
+        notifyError(error, request.getPlacementId());
     }
 
     public File getDriftFile(){
@@ -164,8 +164,8 @@ public final class DriftAdManager implements AdRequestClient.Listener, AdLoader.
         reportEvent(ReportEvent.INIT.getValue(), ReportEvent.REQUEST.getValue(), null, placementId);
 
         ClientMetadata.update();
-        LoadAdRequest adViewController = new LoadAdRequest(ClientMetadata.getUid(), this.placementId, 3, null, null);
-        AdRequestClient.send(SDKConfig.sharedInstance().getAdsUrl(), adViewController, this);
+        LoadAdRequest request = new LoadAdRequest(ClientMetadata.getUid(), this.placementId, 3, null, null);
+        AdRequestClient.send(SDKConfig.sharedInstance().getAdsUrl(), request, this);
 
     }
 

@@ -127,11 +127,10 @@ class DriftMaterialLoader extends BaseAdLoader {
                     public void c(d request) {
                         if (loadListener != null) {
                             String error_message = request.i.getMessage();
-                            String event = error_message;
                             if (request.i.a != null) {
-                                event = String.valueOf(request.i.a.a);
+                                error_message = String.valueOf(request.i.a.a);
                             }
-                            loadListener.onAdLoadFailed(currentAdUnit, event);
+                            loadListener.onAdLoadFailed(currentAdUnit, error_message);
 
                         }
                         SigmobLog.e("onErrorResponse: ", request.i);
