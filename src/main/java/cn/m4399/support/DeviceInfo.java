@@ -233,11 +233,11 @@ public class DeviceInfo {
         }
 
         // fall back to the Wi-Fi MAC address, then to the Android ID
-        String mac = getMacAddress2();
+        String mac = getMacAddress();
         if (!TextUtils.isEmpty(mac) && !"".equals(mac)) {
-            String mac2 = mac.replace(":", "");
-            if (mac2.matches("[0-9]+")) {
-                if (Long.valueOf(mac2) == 0) {
+            String macDigits = mac.replace(":", "");
+            if (macDigits.matches("[0-9]+")) {
+                if (Long.valueOf(macDigits) == 0) {
                     return "" + Settings.Secure.getString(getContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 } else {
@@ -252,7 +252,7 @@ public class DeviceInfo {
     }
 
     @SuppressLint("HardwareIds")
-    private static String getMacAddress2() {
+    private static String getMacAddress() {
         WifiManager wifiMgr = (WifiManager) getContext().getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
         if (wifiMgr != null) {
