@@ -10,7 +10,7 @@
  *   GET  /redirect?id=           click redirect: {"code":0,"data":{"dstlink":"<base>/dl?fsname=<pkg>_1.apk","clickid":..}}
  *   GET  /track?ev=&id=          tracker: recorded (see hits()), answers 200 "ok".
  *   GET  /cityjson               IP lookup: var returnCitySN = {"cip": "<client address>", ...};
- *   GET  /img/<name>.png?w=&h=   a PNG of that size (default 600x300), drawn per request.
+ *   GET  /img/<name>.png?w=&h=   a PNG of that size (default 600x300), drawn per request, coloured by the name's last digit.
  *   GET  /files/video.mp4        a few bytes (an MP4 'ftyp' box only) labelled video/mp4: Robolectric's MediaPlayer
  *                                does not decode, so no real video is needed.
  *   GET  /files/app.apk, /dl?fsname=<pkg>_1.apk   the apk built at start with aapt (package APK_PACKAGE); it passes
@@ -189,7 +189,7 @@ public class QYAdServer {
                 send(ex, "application/javascript", ("var returnCitySN = {\"cip\": \"" + ip
                         + "\", \"cid\": \"00\", \"cname\": \"LOCAL\"};").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-                send(ex, "image/png", png(num(query.get("w")), num(query.get("h"))));
+                send(ex, "image/png", png(num(query.get("w")), num(query.get("h")), path.charAt(path.length() - 5)));
             } else if (path.equals("/files/video.mp4")) {
                 send(ex, "video/mp4", VIDEO);
             } else if (path.equals("/files/app.apk")) {
@@ -305,14 +305,16 @@ public class QYAdServer {
         return o.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static byte[] png(int w, int h) throws IOException {
+    /** A PNG filled by the image's number (the name's last digit): an ad's images 0-2, logo 8 and icon 9 differ. */
+    private static byte[] png(int w, int h, char number) throws IOException {
         if (w <= 0 || h <= 0) {
             w = 600;
             h = 300;
         }
         BufferedImage img = new BufferedImage(Math.min(w, 4000), Math.min(h, 4000), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x3366cc));
+        int n = Character.isDigit(number) ? number - '0' : 0;
+        g.setColor(n == 0 ? new Color(0x3366cc) : Color.getHSBColor(0.61f + n * 0.29f, 0.75f, 0.8f));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
